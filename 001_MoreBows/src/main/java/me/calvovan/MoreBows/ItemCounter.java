@@ -1,0 +1,134 @@
+package me.calvovan.MoreBows;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import me.calvovan.nmsreflection.NMSReflection;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerPickupItemEvent;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * On each pickup, tells the player about every bow whose listed ingredients are all in their
+ * inventory.
+ */
+public class ItemCounter implements Listener {
+
+	MoreBows plugin;
+
+	HashMap<String, ItemStack[]> requiredItems = new HashMap<>();
+	ArrayList<ItemStack[]> list;
+	ArrayList<String> bowName;
+
+	public ItemCounter (MoreBows plugin) {
+		this.plugin = plugin;
+		plugin.getServer().getPluginManager().registerEvents(this, plugin);
+
+		//Initialize it
+		initRequiredItems("§3Backwards Bow", "backwardsBow");
+		initRequiredItems("§5Enderbow", "enderBow");
+		initRequiredItems("§3Shotgun", "shotgun");
+		initRequiredItems("§8Sniper", "sniper");
+		initRequiredItems("§cMinigun", "minigun");
+
+		// Both lists come from the same unchanged map, so index a in list matches index a in
+		// bowName.
+		list = new ArrayList<ItemStack[]>(requiredItems.values());
+		bowName = new ArrayList<String>(requiredItems.keySet());
+	}
+
+	@EventHandler
+	public void onPlayerGetItem(PlayerPickupItemEvent ev){
+		Player p = ev.getPlayer();
+
+		for(int a = 0; a < list.size(); a++){
+			ItemStack[] isa = list.get(a);
+
+			int counter = 0;
+
+			for(int i = 0; i < isa.length; i++){
+				// contains(ItemStack) also compares the amount, so a slot must hold exactly the
+				// required count.
+				if(p.getInventory().contains(isa[i])){
+					counter++;
+					System.out.println(counter);
+				}	
+			}
+			if(counter == isa.length){
+
+				// The bow name carries its own colour codes, so green is set again after it.
+				p.sendMessage(ChatColor.GREEN + "YOU ARE NOW ABLE TO CRAFT A " + bowName.get(a) + ChatColor.GREEN + " !");
+			}
+		}
+	}
+
+	/**
+	 * Reads the recipe shape and ingredients from the config and stores the items with their required amounts for the bow
+	 * @param bowName The display name used as key for the required items
+	 * @param configPath The path used for retrieving the ingredients and shape
+	 */
+	private void initRequiredItems(String bowName, String configPath){
+		ArrayList<String> shape = new ArrayList<>();
+		ArrayList<String> ingredients = new ArrayList<>();
+
+		// The shape must have at least two rows; a third row is optional.
+		shape = (ArrayList<String>) plugin.getConfig().get(configPath + ".shape");
+		String s = shape.get(0) + shape.get(1);
+
+		if(shape.size() == 3){
+			//Has 3 rows
+			s += shape.get(2);
+		}
+
+		// Counts each shape character; for example, rows "ABA" and "ACA" give A=4, B=1, C=1.
+		HashMap<Character, Integer> itemFreq = new HashMap<>();
+		for(char character : s.toCharArray()){
+			if(itemFreq.containsKey(character)){
+				itemFreq.put(character, itemFreq.get(character) + 1);
+			}else{
+				itemFreq.put(character, 1);
+			}
+		}
+
+		ingredients = (ArrayList<String>) plugin.getConfig().get(configPath + ".ingredients");
+
+		HashMap<Character, ItemStack> map = new HashMap<>();
+
+		char[] key  = new char[ingredients.size()];
+
+		int a = 0;
+		for(String str : ingredients){
+			// Ingredient entries start with their shape character, and the material id follows " :
+			// ".
+			key[a] = str.charAt(0);
+			//Entries start with the shape character, the material id follows after " : "
+			ItemStack item = new ItemStack(NMSReflection.getMaterialByID(str.split(" : ")[1]));
+			map.put(key[a], item);
+			a++;
+		}
+		// The map is keyed by stack, so two shape characters with the same material collapse to
+		// one entry, and the later count wins.
+		HashMap<ItemStack, Integer> amountMap = new HashMap<>();
+
+		for(char c : key){
+			amountMap.put(map.get(c), itemFreq.get(c));
+		}
+		ItemStack[] items = new ItemStack[amountMap.size()];
+
+		ArrayList<ItemStack> itemList = new ArrayList<ItemStack>(amountMap.keySet());
+
+		// keySet and values of the same map iterate in matching order, so index b pairs an item
+		// with its amount.
+		ArrayList<Integer> amountList = new ArrayList<Integer>(amountMap.values());
+
+		for(int b = 0; b < amountMap.size(); b++){
+			itemList.get(b);
+			items[b] = new ItemStack(itemList.get(b).getType(), amountList.get(b));
+		}
+		requiredItems.put(bowName, items);
+	}
+}
