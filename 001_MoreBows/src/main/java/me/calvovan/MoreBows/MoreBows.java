@@ -46,6 +46,8 @@ public class MoreBows extends JavaPlugin {
 		loadConfig();
 		//Eventlistener registrieren
 		new EventListener(this);
+		//Meldet, welche Bögen gecraftet werden können (liest die Rezepte aus der Config)
+		new ItemCounter(this);
 	}
 	
 	@Override
@@ -173,7 +175,7 @@ public class MoreBows extends JavaPlugin {
 		if(args[0].equalsIgnoreCase("backwards")) {
 			
 			// Permission is checked on the sender, not on the receiving player.
-			if(player.hasPermission("morebows.bow.backwards")) {
+			if(sender.hasPermission("morebows.bow.backwards")) {
 				bowMeta.setDisplayName(ChatColor.DARK_AQUA + "Backwards Bow");
 				bow.setItemMeta(bowMeta);
 			}else {
@@ -183,7 +185,7 @@ public class MoreBows extends JavaPlugin {
 			
 		}else if(args[0].equalsIgnoreCase("ender")) {
 			
-			if(player.hasPermission("morebows.bow.ender")) {
+			if(sender.hasPermission("morebows.bow.ender")) {
 				bowMeta.setDisplayName(ChatColor.DARK_PURPLE + "Enderbow");
 				bow.setItemMeta(bowMeta);
 			}else {
@@ -193,7 +195,7 @@ public class MoreBows extends JavaPlugin {
 			
 		}else if(args[0].equalsIgnoreCase("shotgun")) {
 			
-			if(player.hasPermission("morebows.bow.shotgun")) {
+			if(sender.hasPermission("morebows.bow.shotgun")) {
 				bowMeta.setDisplayName(ChatColor.DARK_AQUA + "Shotgun");
 				bow.setItemMeta(bowMeta);
 			}else {
@@ -203,7 +205,7 @@ public class MoreBows extends JavaPlugin {
 			
 		}else if(args[0].equalsIgnoreCase("sniper")) {
 			
-			if(player.hasPermission("morebows.bow.sniper")) {
+			if(sender.hasPermission("morebows.bow.sniper")) {
 				bowMeta.setDisplayName(ChatColor.DARK_GRAY + "Sniper");
 				bow.setItemMeta(bowMeta);
 			}else {
@@ -213,7 +215,7 @@ public class MoreBows extends JavaPlugin {
 			
 		}else if(args[0].equalsIgnoreCase("minigun")) {
 			
-			if(player.hasPermission("morebows.bow.minigun")) {
+			if(sender.hasPermission("morebows.bow.minigun")) {
 				bowMeta.setDisplayName(ChatColor.RED + "Minigun");
 				bow.setItemMeta(bowMeta);
 			}else {
@@ -232,7 +234,7 @@ public class MoreBows extends JavaPlugin {
 		try {
 			// When no third argument is given, args[2] throws and the catch below treats it as "no
 			// infinity".
-			if(args[2].equalsIgnoreCase("true") && player.hasPermission("morebows.bow.infinity")) {
+			if(args[2].equalsIgnoreCase("true") && sender.hasPermission("morebows.bow.infinity")) {
 				
 				// Level 1 is the only level Infinity takes.
 				bow.addEnchantment(Enchantment.ARROW_INFINITE, 1);

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
-import me.calvovan.nmsreflection.PacketReflection;
+import me.calvovan.nmsreflection.NMSReflection;
 import me.calvovan.nmsreflection.ParticleEnum;
 
 import org.bukkit.Bukkit;
@@ -92,8 +92,8 @@ public class EventListener implements Listener
                 // The following code is NMS and adds a nice particle effect to the shotgun
                 Location loc = player.getEyeLocation();
                 loc.add(loc.getDirection().getX(), 0.0, loc.getDirection().getY());
-                Object particle = PacketReflection.createParticle(ParticleEnum.EXPLOSION_LARGE, false, player.getEyeLocation().add(player.getLocation().getDirection()), 0.2f, 0.2f, 0.2f, 1f, 2);
-                PacketReflection.sendPacket(particle);
+                Object particle = NMSReflection.createParticle(ParticleEnum.EXPLOSION_LARGE, false, player.getEyeLocation().add(player.getLocation().getDirection()), 0.2f, 0.2f, 0.2f, 1f, 2);
+                NMSReflection.sendPacket(particle);
             }
             // Sniper
             if(ev.getBow().hasItemMeta() && ev.getBow().getItemMeta().getDisplayName().contains("" + ChatColor.DARK_GRAY + "Sniper"))
@@ -172,8 +172,8 @@ public class EventListener implements Listener
                                 Object[] particles = new Object[(int) randomNumber(2,5)];
                                 for(int i=0;i<particles.length;i++)
                                 {
-                                    particles[i] = PacketReflection.createParticle(ParticleEnum.SPELL_MOB, true, arrow.getLocation().add(Vector.getRandom()), 0.1f, 0.6f, 0.1f, 1f, 0);
-                                    PacketReflection.sendPacket(particles[i]);
+                                    particles[i] = NMSReflection.createParticle(ParticleEnum.SPELL_MOB, true, arrow.getLocation().add(Vector.getRandom()), 0.1f, 0.6f, 0.1f, 1f, 0);
+                                    NMSReflection.sendPacket(particles[i]);
                                 }
                         }
                     }, 0l, 1l);
@@ -181,7 +181,7 @@ public class EventListener implements Listener
                 // entity; both handlers cancel it by this id.
                 this.pbParticles.put(arrow, scheduler); // save the id for later
                 // One less than required, because the bow's own shot already uses one arrow.
-                removeFromInventory(player, new ItemStack(Material.ARROW), plugin.pbRequiredArrows-1);
+                if(player.getGameMode() != GameMode.CREATIVE) removeFromInventory(player, new ItemStack(Material.ARROW), plugin.pbRequiredArrows-1);
                 }
             }
         }

@@ -3,7 +3,7 @@ package me.calvovan.MoreBows;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import me.calvovan.nmsreflection.ReflectionUtils;
+import me.calvovan.nmsreflection.NMSReflection;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -89,7 +89,7 @@ public class ItemCounter implements Listener{
 			key[keyIndex] = ingredient.charAt(0);
 			// Entries have the form "K : id". The first character is the key and the text after "
 			// : " is the material id.
-			ItemStack item = new ItemStack(ReflectionUtils.getMaterialByID(ingredient.split(" : ")[1]));
+			ItemStack item = new ItemStack(NMSReflection.getMaterialByID(ingredient.split(" : ")[1]));
 			itemMap.put(key[keyIndex], item);
 			keyIndex++;
 		}

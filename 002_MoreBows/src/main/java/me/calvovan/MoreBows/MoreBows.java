@@ -3,7 +3,7 @@ package me.calvovan.MoreBows;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.calvovan.nmsreflection.ReflectionUtils;
+import me.calvovan.nmsreflection.NMSReflection;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -59,6 +59,8 @@ public class MoreBows extends JavaPlugin{
             bowtypes.add("MINIGUN");
             bowtypes.add("BOWCAM");
             bowtypes.add("POISON");
+            // Reads the recipes that loadConfig wrote, for the craft notice on pickup.
+            new ItemCounter(this);
     }
     
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
@@ -173,7 +175,7 @@ public class MoreBows extends JavaPlugin{
 
         if (args[0].equalsIgnoreCase("backwards"))
         {
-            if (!player.hasPermission("morebows.bow.backwards"))
+            if (!sender.hasPermission("morebows.bow.backwards"))
             {
             	sendPlayerNoPermMess(player);
                 return false;
@@ -182,7 +184,7 @@ public class MoreBows extends JavaPlugin{
         }
         else if (args[0].equalsIgnoreCase("ender"))
         {
-            if (!player.hasPermission("morebows.bow.ender"))
+            if (!sender.hasPermission("morebows.bow.ender"))
             {
             	sendPlayerNoPermMess(player);
                 return false;
@@ -191,7 +193,7 @@ public class MoreBows extends JavaPlugin{
         }
         else if (args[0].equalsIgnoreCase("shotgun"))
         {
-            if (!player.hasPermission("morebows.bow.shotgun"))
+            if (!sender.hasPermission("morebows.bow.shotgun"))
             {
             	sendPlayerNoPermMess(player);
                 return true;
@@ -200,7 +202,7 @@ public class MoreBows extends JavaPlugin{
         }
         else if (args[0].equalsIgnoreCase("sniper"))
         {
-            if (!player.hasPermission("morebows.bow.sniper"))
+            if (!sender.hasPermission("morebows.bow.sniper"))
             {
             	sendPlayerNoPermMess(player);
                 return true;
@@ -209,29 +211,34 @@ public class MoreBows extends JavaPlugin{
         }
         else if (args[0].equalsIgnoreCase("minigun"))
         {
-            if (player.hasPermission("morebows.bow.minigun"))
+            if (sender.hasPermission("morebows.bow.minigun"))
             {
                 bow.setItemMeta(this.minigunBow);
-            } else
+            } else {
             	sendPlayerNoPermMess(player);
+            	return true;
+            }
         }
         else if (args[0].equalsIgnoreCase("bowcam"))
         {
-            if (player.hasPermission("morebows.bow.bowcam"))
+            if (sender.hasPermission("morebows.bow.bowcam"))
             {
                 bow.setItemMeta(this.bowcamBow);
-            } else
+            } else {
             	sendPlayerNoPermMess(player);
+            	return true;
+            }
         }
         else if (args[0].equalsIgnoreCase("poison"))
         {
-            if (player.hasPermission("morebows.bow.poison"))
+            if (sender.hasPermission("morebows.bow.poison"))
             {
                 bow.setItemMeta(this.poisonBow);
             }
             else
             {
             	sendPlayerNoPermMess(player);
+            	return true;
             }
         }        
         else{
@@ -242,7 +249,7 @@ public class MoreBows extends JavaPlugin{
         // the optional third argument is absent in most calls; the exception is ignored then
         try
         {
-            if (args[2].equalsIgnoreCase("true") && player.hasPermission("morebows.bow.infinity"))
+            if (args[2].equalsIgnoreCase("true") && sender.hasPermission("morebows.bow.infinity"))
             {
                 bow.addEnchantment(Enchantment.ARROW_INFINITE, 1);
             }
@@ -559,7 +566,7 @@ public class MoreBows extends JavaPlugin{
             // the loop goes on with the next ingredient, and the recipe is returned with that key
             // unset.
             try{
-                recipe.setIngredient(keys[i], ReflectionUtils.getMaterialByID(ids[i]));
+                recipe.setIngredient(keys[i], NMSReflection.getMaterialByID(ids[i]));
             }catch(IllegalArgumentException e){
                 getServer().getConsoleSender().sendMessage(MBCHATPRE + ChatColor.RED + "Could not load the configurated Recipes!");
                 getServer().getConsoleSender().sendMessage(MBCHATPRE + ChatColor.RED + "Make sure that there aren't any formatting mistakes!");

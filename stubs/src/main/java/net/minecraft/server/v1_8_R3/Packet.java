@@ -1,0 +1,4 @@
+/* Stand-in for the Bukkit 1.8.8 API and server, which no registry serves: only what MoreBows calls. */
+package net.minecraft.server.v1_8_R3;
+
+public interface Packet {}

@@ -1,0 +1,10 @@
+/* Stand-in for the Bukkit 1.8.8 API and server, which no registry serves: only what MoreBows calls. */
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String permission);
+
+    String getName();
+}

@@ -1,0 +1,4 @@
+/* Stand-in for the Bukkit 1.8.8 API and server, which no registry serves: only what MoreBows calls. */
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {}

@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit 1.8.8 API and server, which no registry serves: only what MoreBows calls. */
+package org.bukkit.entity;
+
+public interface Arrow extends Projectile {
+    boolean isCritical();
+
+    void setCritical(boolean critical);
+}

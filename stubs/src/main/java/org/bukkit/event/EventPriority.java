@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit 1.8.8 API and server, which no registry serves: only what MoreBows calls. */
+package org.bukkit.event;
+
+/** Handlers run in this order. */
+public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
