@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -69,7 +70,7 @@ class MoreBowsTest {
 	}
 
 	static int count(String text, String part) {
-		return text.split(part, -1).length - 1;
+		return text.split(Pattern.quote(part), -1).length - 1;
 	}
 
 	FileConfiguration config() {

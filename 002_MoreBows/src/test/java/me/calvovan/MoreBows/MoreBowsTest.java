@@ -1,0 +1,334 @@
+package me.calvovan.MoreBows;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.regex.Pattern;
+
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.craftbukkit.v1_8_R3.Console;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Each job of the plugin, driven line by line through the stand-in server's console.
+ */
+class MoreBowsTest {
+
+    @TempDir
+    File dir;
+    ByteArrayOutputStream output = new ByteArrayOutputStream();
+    Console console;
+
+    /** Starts the server on this part's plugin, as its console does, with the given config.yml if any. */
+    void start(String... configLines) throws Exception {
+        File config = new File(dir, "plugins/MoreBows/config.yml");
+        if(configLines.length > 0) {
+            config.getParentFile().mkdirs();
+            Files.write(config.toPath(), Arrays.asList(configLines));
+        }
+        console = new Console(dir, new PrintStream(output, true, "UTF-8"));
+        console.server.load(getClass().getClassLoader());
+    }
+
+    /** Runs console lines and returns what they printed; no handler or task may fail. */
+    String run(String... lines) {
+        output.reset();
+        for(String line : lines) {
+            console.run(line);
+        }
+        String printed = new String(output.toByteArray(), StandardCharsets.UTF_8);
+        assertFalse(printed.contains("Could not pass") || printed.contains(" failed: "), printed);
+        return printed;
+    }
+
+    Player player(String name) {
+        return console.server.getPlayer(name);
+    }
+
+    String bowName(String player, int slot) {
+        return player(player).getInventory().getItem(slot).getItemMeta().getDisplayName();
+    }
+
+    /** The three numbers after the word in the text. */
+    static double[] after(String text, String word) {
+        String[] words = text.substring(text.indexOf(" " + word + " ") + word.length() + 2).split(" ");
+        return new double[] {Double.parseDouble(words[0]), Double.parseDouble(words[1]), Double.parseDouble(words[2])};
+    }
+
+    static int count(String text, String part) {
+        return text.split(Pattern.quote(part), -1).length - 1;
+    }
+
+    FileConfiguration config() {
+        FileConfiguration config = new FileConfiguration();
+        config.load(new File(dir, "plugins/MoreBows/config.yml"));
+        return config;
+    }
+
+    @Test
+    void startWritesTheConfigAndRegistersEachRecipe() throws Exception {
+        start();
+        FileConfiguration config = config();
+        assertEquals(Arrays.asList("BC", "  "), config.get("backwardsBow.shape"));
+        assertEquals(Arrays.asList("B : bow", "C : compass"), config.get("backwardsBow.ingredients"));
+        assertEquals(Arrays.asList("B : bow", "G : gunpowder", "I : iron_block"), config.get("shotgun.ingredients"));
+        assertEquals(Arrays.asList("A : arrow", "B : bow", "S : emerald", "D : diamond_block", "I : iron_ingot"), config.get("minigun.ingredients"));
+        assertEquals(15, config.getInt("shotgun.arrows"));
+        assertEquals(1, config.getInt("minigun.knockback"));
+        assertEquals(Boolean.FALSE, config.get("minigun.shake"));
+        assertEquals(3.0, config.get("shotgun.damagePerArrow"));
+        assertEquals(2, config.getInt("poisonBow.requiredArrows"));
+        assertEquals(Arrays.asList("P : poisonous_potato", "A : arrow", "B : bow", "F : fermented_spider_eye"), config.get("poisonBow.ingredients"));
+        String recipes = run("recipes");
+        assertEquals(7, count(recipes, "recipe "));
+        assertTrue(recipes.contains("\"§2Bowcam Bow\" shape IIF|EBF|IIF ingredients {B=BOW x1, E=EYE_OF_ENDER x1, F=FEATHER x1, I=IRON_INGOT x1}"), recipes);
+        assertTrue(recipes.contains("\"§5Enderbow\" shape EPE|PBP|EPE ingredients {P=ENDER_PEARL x1, B=BOW x1, E=EYE_OF_ENDER x1}"), recipes);
+    }
+
+    @Test
+    void anEditedConfigIsUsedAfterARestart() throws Exception {
+        start();
+        console.server.disable();
+        String edited = new String(Files.readAllBytes(new File(dir, "plugins/MoreBows/config.yml").toPath()), StandardCharsets.UTF_8)
+                .replace("- EPE\n  - PBP", "- PPP\n  - EBE").replace("arrows: 15", "arrows: 2").replace("C : compass", "C : compas").replace("requiredArrows: 2", "requiredArrows: 100");
+        output.reset();
+        start(edited);
+        String started = new String(output.toByteArray(), StandardCharsets.UTF_8);
+        assertTrue(started.contains("[console] " + MoreBows.MBCHATPRE + "§cCould not load the configurated Recipes!"), started);
+        String recipes = run("recipes");
+        assertTrue(recipes.contains("\"§5Enderbow\" shape PPP|EBE|EPE"), recipes);
+        assertTrue(recipes.contains("\"§3Backwards Bow\" shape BC|   ingredients { =null, B=BOW x1, C=null}"), recipes);
+        run("join Steve", "join Alex", "op Steve", "Steve /bow shotgun", "give Steve ARROW", "shoot Steve");
+        assertEquals(2, count(run("arrows"), "ShotgunArrow"));
+        run("Steve /bow poison", "hold Steve 1", "give Steve ARROW 62");
+        assertTrue(run("shoot Steve").contains("You don't have enough arrows! Required: 64"));
+    }
+
+    @Test
+    void bowGivesTheNamedBow() throws Exception {
+        start();
+        run("join Steve", "console /bow sniper Steve");
+        assertEquals("§8Sniper", bowName("Steve", 0));
+        run("op Steve", "Steve /bow minigun @p true", "Steve /bow ender");
+        assertEquals("§cMinigun", bowName("Steve", 1));
+        assertEquals(Integer.valueOf(1), player("Steve").getInventory().getItem(1).getItemMeta().getEnchants().get(Enchantment.ARROW_INFINITE));
+        assertEquals("§5Enderbow", bowName("Steve", 2));
+        assertTrue(player("Steve").getInventory().getItem(2).getItemMeta().getEnchants().isEmpty());
+    }
+
+    @Test
+    void bowRefusesWhatItCannotDo() throws Exception {
+        start();
+        run("join Steve", "join Alex", "perm Steve morebows.bow.shotgun");
+        assertEquals("[console] /bow <type> <player> [true]\n", run("console /bow"));
+        assertEquals("[console] Usage: /bow <type> <player> [true]\n", run("console /bow sniper"));
+        assertEquals("[console] §cDieser Spieler ist nicht online\n", run("console /bow sniper Herobrine"));
+        assertEquals("[console] §4Arguments for <type> : §2BACKWARDS, ENDER, SHOTGUN, SNIPER, MINIGUN, BOWCAM, POISON\n", run("console /bow longbow Steve"));
+        for(String type : new String[] {"backwards", "ender", "sniper", "minigun", "bowcam", "poison"}) {
+            assertTrue(run("Steve /bow " + type + " Alex").startsWith("[Steve] §cI'm sorry, but you do not have permission"));
+        }
+        run("Steve /bow shotgun Alex true");
+        assertNull(player("Steve").getInventory().getItem(0));
+        assertEquals("§3Shotgun", bowName("Alex", 0));
+        assertTrue(player("Alex").getInventory().getItem(0).getItemMeta().getEnchants().isEmpty());
+        assertNull(player("Alex").getInventory().getItem(1));
+    }
+
+    @Test
+    void bowinvOpensTheBowInventory() throws Exception {
+        start();
+        run("join Steve", "perm Steve morebows.bowinv", "Steve /bowinv true", "click Steve 2");
+        assertTrue(run("status Steve").contains("open §aBow Inventory"));
+        String[] names = {"§3Backwards Bow", "§5Enderbow", "§3Shotgun", "§8Sniper", "§cMinigun", "§2Bowcam Bow", "§dPoison Bow"};
+        assertTrue(run("status Steve").contains("cursor BOW x1 \"§3Shotgun\" {ARROW_INFINITE=1}"));
+        run("click Steve 4 shift");
+        assertEquals("§cMinigun", bowName("Steve", 0));
+        assertTrue(player("Steve").getInventory().getItem(0).getItemMeta().getEnchants().containsKey(Enchantment.ARROW_INFINITE));
+        String status = run("status Steve");
+        for(int slot = 0; slot < 18; slot++) {
+            assertTrue(status.contains("    slot " + slot + ": " + (slot < 7 ? "BOW x1 \"" + names[slot] + "\" {ARROW_INFINITE=1}" : "STAINED_GLASS_PANE x1 \" \" wear 15") + "\n"), status);
+        }
+    }
+
+    @Test
+    void bowinvKeepsItsPanesAndRefusesTheConsoleAndTheUnpermitted() throws Exception {
+        start();
+        run("join Steve", "join Alex", "perm Steve morebows.bowinv", "Steve /bowinv", "click Steve 1", "click Steve 7");
+        assertTrue(run("status Steve").contains("cursor empty"));
+        assertTrue(run("status Steve").contains("    slot 7: STAINED_GLASS_PANE"));
+        assertFalse(run("status Steve").contains("ARROW_INFINITE"));
+        assertEquals("[console] This command is only available for Players\n", run("console /bowinv"));
+        assertEquals("[Alex] /bowinv [true|false]\n", run("Alex /bowinv"));
+        assertTrue(run("status Alex").contains("open nothing"));
+    }
+
+    @Test
+    void tabCompletionFiltersByWhatIsTyped() throws Exception {
+        start();
+        run("join Steve", "join Alex");
+        assertEquals("tab [BACKWARDS, ENDER, SHOTGUN, SNIPER, MINIGUN, BOWCAM, POISON]\n", run("tab Steve /bow "));
+        assertEquals("tab [BACKWARDS, BOWCAM]\n", run("tab Steve /bow B"));
+        assertEquals("tab [Alex]\n", run("tab Steve /bow sniper a"));
+        assertEquals("tab [true]\n", run("tab console /bow sniper Alex T"));
+        assertEquals("tab [false]\n", run("tab Steve /bowinv F"));
+    }
+
+    @Test
+    void backwardsBowShootsBackwardsWhileSneaking() throws Exception {
+        start();
+        run("join Steve", "op Steve", "Steve /bow backwards", "give Steve ARROW 2", "shoot Steve");
+        assertEquals(3, after(run("arrows"), "velocity")[2]);
+        run("sneak Steve", "shoot Steve");
+        assertEquals(-3, after(run("arrows").split("\n")[1], "velocity")[2]);
+    }
+
+    @Test
+    void enderbowTeleportsTheSneakingShooterToWhereTheArrowLands() throws Exception {
+        start();
+        run("join Steve", "op Steve", "Steve /bow ender", "give Steve ARROW 2", "tp Steve 0.5 64 0.5 30 -10", "shoot Steve", "tick 40");
+        assertEquals(0.5, player("Steve").getLocation().getZ());
+        run("sneak Steve", "shoot Steve", "tick 40");
+        double[] landed = after(run("arrows").split("\n")[1], "at");
+        Location at = player("Steve").getLocation();
+        assertEquals(Math.floor(landed[0]), at.getX());
+        assertEquals(64, at.getY());
+        assertEquals(Math.floor(landed[2]), at.getZ());
+        assertTrue(at.getZ() > 20);
+        assertEquals(30, at.getYaw());
+        assertEquals(-10, at.getPitch());
+    }
+
+    @Test
+    void shotgunFiresScatteredArrowsThatEachDoTheirDamage() throws Exception {
+        start("shotgun:", "  arrows: 4", "  damagePerArrow: 2.5");
+        run("join Steve", "join Alex", "op Steve", "Steve /bow shotgun", "give Steve ARROW");
+        String shot = run("shoot Steve");
+        assertTrue(shot.contains("[Alex] packet EXPLOSION_LARGE at 0.50 65.62 1.50 count 2"), shot);
+        String arrows = run("arrows");
+        assertEquals(4, count(arrows, "ShotgunArrow"));
+        run("tick");
+        assertEquals(10, player("Alex").getHealth());
+        assertEquals(0.3, player("Alex").getVelocity().getY(), 1e-6);
+        assertEquals("", run("arrows"));
+    }
+
+    @Test
+    void sniperArrowFliesStraightAtSpeedTenAndDoesThirtyDamage() throws Exception {
+        start();
+        run("join Steve", "join Alex", "op Steve", "Steve /bow sniper", "give Steve ARROW 2", "tp Alex 0.5 64 30", "shoot Steve", "tick 2");
+        assertTrue(run("arrows").contains("SniperArrow at 0.50 65.62 20.50"));
+        run("tick");
+        assertEquals(0, player("Alex").getHealth());
+        assertEquals("", run("arrows"));
+        run("tp Steve 0.5 64 0.5 0 -90", "shoot Steve", "tick 19");
+        assertTrue(run("arrows").contains("SniperArrow at 0.50 255.62 0.50"));
+        run("tick 2");
+        assertEquals("", run("arrows"));
+    }
+
+    @Test
+    void minigunFiresEveryTwoTicksUntilTheArrowsRunOut() throws Exception {
+        start();
+        run("join Steve", "op Steve", "Steve /bow minigun", "give Steve ARROW 3", "interact Steve", "tick 4");
+        assertEquals("", run("arrows"));
+        assertEquals(1, count(run("tick"), "sound HORSE_GALLOP"));
+        assertTrue(run("arrows").contains("MG_ARROW"));
+        assertEquals(2, count(run("tick 6"), "sound HORSE_GALLOP"));
+        assertFalse(player("Steve").getInventory().containsAtLeast(new ItemStack(Material.ARROW), 1));
+        assertEquals(-0.03, player("Steve").getVelocity().getZ(), 1e-9);
+        assertEquals(0, count(run("tick 10"), "sound"));
+    }
+
+    @Test
+    void minigunStopsOnLettingGoOrOpeningAnInventoryAndSparesArrowsInCreative() throws Exception {
+        start();
+        run("join Steve", "op Steve", "Steve /bow minigun", "give Steve ARROW 10", "interact Steve", "tick 5");
+        run("shoot Steve");
+        assertEquals(1, count(run("arrows"), "arrow "), "letting go shoots no extra arrow");
+        assertEquals(0, count(run("tick 10"), "sound"));
+        run("interact Steve", "tick 5", "Steve /bowinv");
+        assertEquals(0, count(run("tick 10"), "sound"));
+        assertTrue(player("Steve").getInventory().containsAtLeast(new ItemStack(Material.ARROW), 8));
+        run("gamemode Steve creative", "interact Steve");
+        assertEquals(5, count(run("tick 13"), "sound"));
+        assertTrue(player("Steve").getInventory().containsAtLeast(new ItemStack(Material.ARROW), 8));
+    }
+
+    @Test
+    void minigunShakeTurnsTheView() throws Exception {
+        start("minigun:", "  shake: true", "  knockback: 10");
+        run("join Steve", "op Steve", "Steve /bow minigun", "give Steve ARROW", "interact Steve", "tick 5");
+        assertTrue(player("Steve").getLocation().getYaw() != 0 || player("Steve").getLocation().getPitch() != 0);
+        assertEquals(-0.1, player("Steve").getVelocity().getZ(), 0.02);
+    }
+
+    @Test
+    void bowcamLetsTheShooterRideTheArrowAndBringsThemBack() throws Exception {
+        start();
+        run("join Steve", "op Steve", "Steve /bow bowcam", "give Steve ARROW 2", "shoot Steve", "tick 2");
+        assertEquals(GameMode.SPECTATOR, player("Steve").getGameMode());
+        assertEquals(after(run("arrows"), "at")[2], player("Steve").getLocation().getZ());
+        run("sneak Steve");
+        assertEquals(GameMode.SURVIVAL, player("Steve").getGameMode());
+        assertEquals(0.5, player("Steve").getLocation().getZ());
+        assertEquals(1, player("Steve").getInventory().getItem(0).getDurability());
+        run("sneak Steve", "gamemode Steve creative", "shoot Steve", "tick 12");
+        assertTrue(run("status Steve").contains("riding arrow"));
+        assertTrue(run("arrows").split("\n")[1].endsWith("landed"));
+        run("tick 8");
+        assertEquals(GameMode.CREATIVE, player("Steve").getGameMode());
+        assertEquals(0.5, player("Steve").getLocation().getZ());
+        assertEquals(1, player("Steve").getInventory().getItem(0).getDurability());
+    }
+
+    @Test
+    void poisonBowCostsArrowsTrailsParticlesAndPoisons() throws Exception {
+        start();
+        run("join Steve", "join Alex", "op Steve", "Steve /bow poison", "give Steve ARROW 3", "tp Alex 0.5 64 4", "shoot Steve");
+        assertTrue(run("status Steve").contains("slot 1: ARROW x1\n"));
+        String trail = run("tick 2");
+        assertTrue(count(trail, "[Alex] packet SPELL_MOB") >= 4, trail);
+        assertTrue(run("status Alex").contains("effects [POISON 100 ticks level 1, CONFUSION 300 ticks level 1, SLOW 200 ticks level 1, SLOW_DIGGING 200 ticks level 2]"));
+        assertEquals("", run("tick 5"));
+        String refused = run("shoot Steve");
+        assertEquals("[Steve] " + MoreBows.MBCHATPRE + "§cYou don't have enough arrows! Required: 2\n", refused);
+        assertEquals("", run("arrows"));
+        run("gamemode Steve creative", "shoot Steve");
+        assertTrue(run("status Steve").contains("slot 1: ARROW x1\n"));
+        assertTrue(run("arrows").contains("PoisonArrow"));
+    }
+
+    @Test
+    void pickupTellsWhichBowCanBeCrafted() throws Exception {
+        start();
+        run("join Steve", "give Steve BOW", "give Steve COMPASS", "give Steve IRON_BLOCK 3");
+        assertEquals("[Steve] §aYOU ARE NOW ABLE TO CRAFT A §3Backwards Bow§a !\n", run("pickup Steve SULPHUR 5"));
+        assertEquals(2, count(run("pickup Steve FEATHER"), "YOU ARE NOW ABLE TO CRAFT"));
+        run("give Steve COMPASS");
+        assertEquals("[Steve] §aYOU ARE NOW ABLE TO CRAFT A §3Shotgun§a !\n", run("pickup Steve FEATHER"));
+    }
+
+    @Test
+    void stopCancelsTheTasksAndClearsTheRecipes() throws Exception {
+        start();
+        run("join Steve", "op Steve", "Steve /bow minigun", "give Steve ARROW 10", "interact Steve");
+        output.reset();
+        console.server.disable();
+        assertEquals("disabled: 0 tasks and 0 recipes left\n", new String(output.toByteArray(), StandardCharsets.UTF_8));
+    }
+}
