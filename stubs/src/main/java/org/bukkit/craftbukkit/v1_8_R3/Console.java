@@ -67,7 +67,7 @@ public class Console {
             player.teleport(new Location(server.world, number(words, 2, 0), number(words, 3, 0), number(words, 4, 0), (float) number(words, 5, 0), (float) number(words, 6, 0)));
             break;
         case "give":
-            player.inventory.addItem(new ItemStack(Material.valueOf(words[2].toUpperCase()), (int) number(words, 3, 1)));
+            player.inventory.addItem(items(words));
             break;
         case "hold":
             player.heldSlot = Integer.parseInt(words[2]);
@@ -84,7 +84,7 @@ public class Console {
             break;
         case "pickup":
             server.callEvent(new PlayerPickupItemEvent(player));
-            player.inventory.addItem(new ItemStack(Material.valueOf(words[2].toUpperCase()), (int) number(words, 3, 1)));
+            player.inventory.addItem(items(words));
             break;
         case "click":
             click(player, Integer.parseInt(words[2]), words.length > 3 && words[3].equals("shift"));
@@ -115,6 +115,9 @@ public class Console {
     }
 
     private CommandSender sender(String name) { return name.equals("console") ? server.getConsoleSender() : server.getPlayer(name); }
+
+    /** MATERIAL [N] from the third word on. */
+    private static ItemStack items(String[] words) { return new ItemStack(Material.valueOf(words[2].toUpperCase()), (int) number(words, 3, 1)); }
 
     private static double number(String[] words, int index, double otherwise) { return words.length > index ? Double.parseDouble(words[index]) : otherwise; }
 

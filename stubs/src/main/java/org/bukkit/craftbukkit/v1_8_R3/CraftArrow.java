@@ -38,7 +38,7 @@ public class CraftArrow extends CraftEntity implements Arrow {
         double moved = Math.min(1, Math.min(groundAt, hitAt));
         location.add(step.clone().multiply(moved));
         velocity = step.add(new Vector(0, -0.05, 0));
-        if (target != null && hitAt <= groundAt && hitAt <= 1) {
+        if (target != null && hitAt <= groundAt) {
             landed = true;
             server.callEvent(new ProjectileHitEvent(this));
             EntityDamageByEntityEvent damage = new EntityDamageByEntityEvent(this, target, Math.ceil(step.length() * 2));

@@ -66,9 +66,11 @@ public class CraftPlayer extends CraftEntity implements Player {
             arrow.remove();
             return;
         }
-        PlayerItemDamageEvent wear = new PlayerItemDamageEvent(this, getItemInHand());
-        if (gameMode != GameMode.CREATIVE) server.callEvent(wear);
-        if (gameMode != GameMode.CREATIVE && !wear.isCancelled()) wear.getItem().setDurability((short) (wear.getItem().getDurability() + 1));
+        if (gameMode != GameMode.CREATIVE) {
+            PlayerItemDamageEvent wear = new PlayerItemDamageEvent(this, getItemInHand());
+            server.callEvent(wear);
+            if (!wear.isCancelled()) wear.getItem().setDurability((short) (wear.getItem().getDurability() + 1));
+        }
         int arrows = inventory.first(Material.ARROW);
         if (usesArrow && arrows >= 0) inventory.getItem(arrows).setAmount(inventory.getItem(arrows).getAmount() - 1);
     }
@@ -162,8 +164,7 @@ public class CraftPlayer extends CraftEntity implements Player {
 
     @Override
     public String toString() {
-        Location at = location;
-        return name + " at " + at + " yaw " + at.getYaw() + " pitch " + at.getPitch() + " velocity " + velocity + " " + gameMode
+        return name + " at " + location + " yaw " + location.getYaw() + " pitch " + location.getPitch() + " velocity " + velocity + " " + gameMode
                 + " health " + health + " effects " + effects + (sneaking ? " sneaking" : "") + (vehicle == null ? "" : " riding arrow " + ((CraftArrow) vehicle).id)
                 + "\n  open " + (openInventory == null ? "nothing" : ((CraftInventory) openInventory).title + "\n" + ((CraftInventory) openInventory).describe("    "))
                 + "\n  cursor " + (cursor.isEmpty() ? "empty" : cursor) + "\n" + inventory.describe("  ");
