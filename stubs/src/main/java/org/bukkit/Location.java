@@ -20,8 +20,6 @@ public class Location implements Cloneable {
         this.pitch = pitch;
     }
 
-    public World getWorld() { return world; }
-
     public double getX() { return x; }
 
     public double getY() { return y; }

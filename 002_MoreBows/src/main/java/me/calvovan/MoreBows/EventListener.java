@@ -181,7 +181,7 @@ public class EventListener implements Listener
                 // entity; both handlers cancel it by this id.
                 this.pbParticles.put(arrow, scheduler); // save the id for later
                 // One less than required, because the bow's own shot already uses one arrow.
-                if(player.getGameMode() != GameMode.CREATIVE) removeFromInventory(player, new ItemStack(Material.ARROW), plugin.pbRequiredArrows-1);
+                removeFromInventory(player, new ItemStack(Material.ARROW), plugin.pbRequiredArrows-1);
                 }
             }
         }

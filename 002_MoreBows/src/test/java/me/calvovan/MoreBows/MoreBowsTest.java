@@ -253,7 +253,7 @@ class MoreBowsTest extends ConsoleSession {
         assertEquals("[Steve] " + MoreBows.MBCHATPRE + "§cYou don't have enough arrows! Required: 2\n", refused);
         assertEquals("", run("arrows"));
         run("gamemode Steve creative", "shoot Steve");
-        assertTrue(run("status Steve").contains("slot 1: ARROW x1\n"));
+        assertFalse(run("status Steve").contains("ARROW"));
         assertTrue(run("arrows").contains("PoisonArrow"));
     }
 

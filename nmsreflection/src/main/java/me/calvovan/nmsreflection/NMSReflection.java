@@ -12,11 +12,11 @@ public class NMSReflection extends Reflection {
 
 	/**
 	 * The Material of an item id as the config holds it, e.g. "gunpowder" for SULPHUR.
-	 * @throws IllegalArgumentException when the id names no item
+	 * @throws IllegalArgumentException when the id names no item (the server gives AIR or null then)
 	 */
 	public static Material getMaterialByID(String id) {
 		Material material = Bukkit.getUnsafe().getMaterialFromInternalName(id);
-		if(material == null) {
+		if(material == null || material == Material.AIR) {
 			throw new IllegalArgumentException("No item has the id " + id);
 		}
 		return material;

@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import org.bukkit.GameMode;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -17,5 +18,6 @@ public interface HumanEntity extends LivingEntity {
 
     void setGameMode(GameMode mode);
 
-    void openInventory(Inventory inventory);
+    /** Null when the opening was cancelled. */
+    InventoryView openInventory(Inventory inventory);
 }

@@ -4,6 +4,7 @@ package org.bukkit.inventory;
 import java.util.Objects;
 
 import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_8_R3.CraftItemMeta;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -12,7 +13,7 @@ public class ItemStack implements Cloneable {
     private Material type;
     private int amount;
     private short durability;
-    private ItemMeta meta;
+    private CraftItemMeta meta;
 
     public ItemStack(Material type) { this(type, 1); }
 
@@ -36,10 +37,10 @@ public class ItemStack implements Cloneable {
 
     public void setDurability(short durability) { this.durability = durability; }
 
-    public ItemMeta getItemMeta() { return meta == null ? new ItemMeta() : meta.clone(); }
+    public ItemMeta getItemMeta() { return meta == null ? new CraftItemMeta() : meta.clone(); }
 
     public boolean setItemMeta(ItemMeta itemMeta) {
-        meta = itemMeta == null ? null : itemMeta.clone();
+        meta = itemMeta == null ? null : (CraftItemMeta) itemMeta.clone();
         return true;
     }
 
@@ -48,13 +49,10 @@ public class ItemStack implements Cloneable {
     public void addEnchantment(Enchantment enchantment, int level) {
         ItemMeta changed = getItemMeta();
         changed.addEnchant(enchantment, level, false);
-        meta = changed;
+        meta = (CraftItemMeta) changed;
     }
 
     public boolean containsEnchantment(Enchantment enchantment) { return meta != null && meta.hasEnchant(enchantment); }
-
-    /** Whether this is an empty slot. */
-    public boolean isEmpty() { return type == Material.AIR || amount <= 0; }
 
     @Override
     public ItemStack clone() {

@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.bukkit.Material;
 
@@ -31,12 +32,11 @@ public class ShapedRecipe implements Recipe {
     public String[] getShape() { return rows.clone(); }
 
     /** A copy filled key by key, so that it iterates in the order of a map of default capacity. */
-    public HashMap<Character, ItemStack> getIngredientMap() {
+    public Map<Character, ItemStack> getIngredientMap() {
         HashMap<Character, ItemStack> copy = new HashMap<>();
         ingredients.forEach(copy::put);
         return copy;
     }
 
-    @Override
     public ItemStack getResult() { return result.clone(); }
 }

@@ -138,7 +138,7 @@ public class Console {
         CraftInventory clicked = raw < top.getSize() ? top : player.inventory;
         int slot = raw < top.getSize() ? raw : (raw - top.getSize() + 9) % 36;
         ItemStack taken = clicked.getItem(slot);
-        clicked.setItem(slot, player.cursor.isEmpty() ? null : player.cursor);
+        clicked.setItem(slot, CraftInventory.empty(player.cursor) ? null : player.cursor);
         player.setItemOnCursor(taken);
     }
 }

@@ -19,7 +19,8 @@ public class CraftInventory implements PlayerInventory {
 
     private static ItemStack copy(ItemStack item) { return item == null ? null : item.clone(); }
 
-    private static boolean empty(ItemStack item) { return item == null || item.isEmpty(); }
+    /** Whether the stack leaves its slot empty: none, AIR or no items. */
+    static boolean empty(ItemStack item) { return item == null || item.getType() == Material.AIR || item.getAmount() <= 0; }
 
     @Override
     public int getSize() { return slots.length; }

@@ -20,6 +20,7 @@ import org.bukkit.event.entity.EntityShootBowEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.player.PlayerItemDamageEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.util.Vector;
@@ -144,10 +145,12 @@ public class CraftPlayer extends CraftEntity implements Player {
     public void setGameMode(GameMode mode) { gameMode = mode; }
 
     @Override
-    public void openInventory(Inventory inventory) {
-        InventoryOpenEvent open = new InventoryOpenEvent(this, inventory);
+    public InventoryView openInventory(Inventory inventory) {
+        InventoryOpenEvent open = new InventoryOpenEvent(this);
         server.callEvent(open);
-        if (!open.isCancelled()) openInventory = inventory;
+        if (open.isCancelled()) return null;
+        openInventory = inventory;
+        return new InventoryView() {};
     }
 
     @Override
@@ -167,6 +170,6 @@ public class CraftPlayer extends CraftEntity implements Player {
         return name + " at " + location + " yaw " + location.getYaw() + " pitch " + location.getPitch() + " velocity " + velocity + " " + gameMode
                 + " health " + health + " effects " + effects + (sneaking ? " sneaking" : "") + (vehicle == null ? "" : " riding arrow " + ((CraftArrow) vehicle).id)
                 + "\n  open " + (openInventory == null ? "nothing" : ((CraftInventory) openInventory).title + "\n" + ((CraftInventory) openInventory).describe("    "))
-                + "\n  cursor " + (cursor.isEmpty() ? "empty" : cursor) + "\n" + inventory.describe("  ");
+                + "\n  cursor " + (CraftInventory.empty(cursor) ? "empty" : cursor) + "\n" + inventory.describe("  ");
     }
 }

@@ -115,7 +115,6 @@ public class CraftServer implements Server, PluginManager, UnsafeValues {
     }
 
     /** Every handler of the event's type, lowest priority first; a cancelled event goes on. */
-    @Override
     public void callEvent(Event event) {
         for (Object[] handler : new ArrayList<>(handlers)) {
             Method method = (Method) handler[1];
@@ -131,7 +130,7 @@ public class CraftServer implements Server, PluginManager, UnsafeValues {
         }
     }
 
-    /** The Minecraft id of each material: ender_eye, gunpowder, glass_pane, else the lower-case name. */
+    /** The Minecraft id of each material: ender_eye, gunpowder, glass_pane, else the lower-case name; AIR for an unknown id, as a server gives. */
     @Override
     public Material getMaterialFromInternalName(String name) {
         for (Material material : Material.values()) {
@@ -139,7 +138,7 @@ public class CraftServer implements Server, PluginManager, UnsafeValues {
                     : material == Material.THIN_GLASS ? "glass_pane" : material.name().toLowerCase();
             if (id.equals(name)) return material;
         }
-        return null;
+        return Material.AIR;
     }
 
     @Override
