@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import java.util.Collection;
+import java.util.Iterator;
 
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
@@ -18,7 +19,7 @@ public interface Server {
 
     boolean addRecipe(Recipe recipe);
 
-    void clearRecipes();
+    Iterator<Recipe> recipeIterator();
 
     ConsoleCommandSender getConsoleSender();
 

@@ -90,21 +90,25 @@ public class BowInventory implements Listener{
 		if(!ev.getInventory().equals(inv)) return;
 
 		// Raw slots 0-17 are this menu, and higher ones are the player's own inventory, where
-		// clicks go through. A bow click is cancelled and gives the bow to the clicker's inventory
-		// or cursor, replacing whatever the cursor held.
-		if(ev.getRawSlot() < bows.size()) {
+		// clicks go through, as do negative ones outside the window. A bow click is cancelled and
+		// gives the bow to the clicker's inventory or cursor, replacing only a bow of this menu
+		// there; the player's own item stays on the cursor.
+		if(ev.getRawSlot() >= 0 && ev.getRawSlot() < bows.size()) {
 			ev.setCancelled(true);
 			if(ev.isShiftClick()) {
 				ev.getWhoClicked().getInventory().addItem(bows.get(ev.getRawSlot()));
-			} else {
+			} else if(ev.getWhoClicked().getItemOnCursor().getType() == Material.AIR || bows.containsValue(ev.getWhoClicked().getItemOnCursor())) {
 				ev.getWhoClicked().setItemOnCursor(bows.get(ev.getRawSlot()));
 			}
 		}
 		
-		// A placeholder click is cancelled and the cursor emptied, so panes can't be taken.
+		// A placeholder click is cancelled, so panes can't be taken; a bow of this menu on the
+		// cursor is put back, the player's own item stays.
 		if(ev.getRawSlot() >= bows.size() && ev.getRawSlot() < inv.getSize()) {
 			ev.setCancelled(true);
-			ev.getWhoClicked().setItemOnCursor(new ItemStack(Material.AIR));
+			if(bows.containsValue(ev.getWhoClicked().getItemOnCursor())) {
+				ev.getWhoClicked().setItemOnCursor(new ItemStack(Material.AIR));
+			}
 		}
 	}
 

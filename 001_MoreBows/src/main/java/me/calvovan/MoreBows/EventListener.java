@@ -129,8 +129,8 @@ public class EventListener implements Listener {
 						public void run() {
 
 							sniperArrow.setVelocity(motion);
-							//Remove the arrow once it rises above y 260
-							if(sniperArrow.getLocation().getBlockY() > 260){
+							//Remove the arrow once it rises above y 260, or stop once it is gone without a hit (out of the world, unloaded)
+							if(sniperArrow.getLocation().getBlockY() > 260 || !sniperArrow.isValid()){
 								sniperArrow.remove();
 								//Stop the scheduler
 								Bukkit.getServer().getScheduler().cancelTask(arrowMotionKeeper.get(sniperArrow));
@@ -173,6 +173,7 @@ public class EventListener implements Listener {
 				Location arrowLoc = new Location(arrow.getWorld(), arrow.getLocation().getBlockX(), arrow.getLocation().getBlockY(), arrow.getLocation().getBlockZ(), shooter.getLocation().getYaw(), shooter.getLocation().getPitch());
 
 				shooter.teleport(arrowLoc);
+				enderArrows.remove(arrow);
 
 			}
 
@@ -234,12 +235,13 @@ public class EventListener implements Listener {
 	
 	@EventHandler
 	public void onDragBow(PlayerInteractEvent ev){
-		if(ev.getPlayer().getItemInHand().getType() == Material.AIR || !ev.getPlayer().getItemInHand().hasItemMeta()){
+		if(ev.getPlayer().getItemInHand().getType() == Material.AIR || !ev.getPlayer().getItemInHand().hasItemMeta() || !ev.getPlayer().getItemInHand().getItemMeta().hasDisplayName()){
 			return;
 		}
 		// Any interaction with the minigun restarts firing; the previous task is cancelled first.
 		if(ev.getPlayer().getItemInHand().getItemMeta().getDisplayName().contains("§cMinigun") && ev.getPlayer().getItemInHand().getType() == Material.BOW){
 			final Player p = ev.getPlayer();
+			final ItemStack minigun = p.getItemInHand();
 			if(mgShooter.containsKey(p.getUniqueId())){
 				Bukkit.getServer().getScheduler().cancelTask(mgShooter.get(p.getUniqueId()));
 				mgShooter.remove(p.getUniqueId());
@@ -253,8 +255,8 @@ public class EventListener implements Listener {
 
 				@Override
 				public void run() {
-					//Stops when there are no arrows, otherwise fires one and uses up one arrow as ammo
-					if(!p.getInventory().containsAtLeast(new ItemStack(Material.ARROW), 1) && p.getGameMode() != GameMode.CREATIVE){
+					//Stops when the player left or holds another item, or has no arrows, otherwise fires one and uses up one arrow as ammo
+					if(!p.isOnline() || !p.getItemInHand().equals(minigun) || (!p.getInventory().containsAtLeast(new ItemStack(Material.ARROW), 1) && p.getGameMode() != GameMode.CREATIVE)){
 						Bukkit.getServer().getScheduler().cancelTask(mgShooter.get(p.getUniqueId()));
 						mgShooter.remove(p.getUniqueId());
 					}else{
@@ -282,13 +284,16 @@ public class EventListener implements Listener {
 						p.setVelocity(p.getVelocity().subtract(p.getLocation().getDirection().multiply(0.01 * plugin.mgKnockback)));
 						if(p.getGameMode() != GameMode.CREATIVE && !p.getItemInHand().containsEnchantment(Enchantment.ARROW_INFINITE)){
 							// The check above guarantees an arrow stack exists, so first() returns
-							// a valid slot. One arrow is taken from that stack.
+							// a valid slot. One arrow is taken from that stack; the last one leaves
+							// the slot empty.
 							int arrSlot = p.getInventory().first(Material.ARROW);
 							ItemStack arrStack = p.getInventory().getItem(arrSlot);
 							p.getInventory().clear(arrSlot);
 							arrStack = arrStack.clone();
 							arrStack.setAmount(arrStack.getAmount() -1);
-							p.getInventory().setItem(arrSlot, arrStack);
+							if(arrStack.getAmount() > 0){
+								p.getInventory().setItem(arrSlot, arrStack);
+							}
 						}
 					}
 

@@ -44,6 +44,8 @@ public class ItemCounter implements Listener {
 	@EventHandler
 	public void onPlayerGetItem(PlayerPickupItemEvent ev){
 		Player p = ev.getPlayer();
+		// The event comes before the picked-up stack enters the inventory, so it is counted as well.
+		ItemStack picked = ev.getItem().getItemStack();
 
 		for(int a = 0; a < list.size(); a++){
 			ItemStack[] isa = list.get(a);
@@ -51,9 +53,8 @@ public class ItemCounter implements Listener {
 			int counter = 0;
 
 			for(int i = 0; i < isa.length; i++){
-				// contains(ItemStack) also compares the amount, so a slot must hold exactly the
-				// required count.
-				if(p.getInventory().contains(isa[i])){
+				// At least the required count, in one slot or spread over several.
+				if(p.getInventory().containsAtLeast(isa[i], isa[i].getAmount() - (picked.isSimilar(isa[i]) ? picked.getAmount() : 0))){
 					counter++;
 					System.out.println(counter);
 				}	
@@ -110,12 +111,12 @@ public class ItemCounter implements Listener {
 			map.put(key[a], item);
 			a++;
 		}
-		// The map is keyed by stack, so two shape characters with the same material collapse to
-		// one entry, and the later count wins.
+		// The map is keyed by stack, so two shape characters with the same material share one
+		// entry, and their counts are added.
 		HashMap<ItemStack, Integer> amountMap = new HashMap<>();
 
 		for(char c : key){
-			amountMap.put(map.get(c), itemFreq.get(c));
+			amountMap.merge(map.get(c), itemFreq.get(c), Integer::sum);
 		}
 		ItemStack[] items = new ItemStack[amountMap.size()];
 

@@ -1,6 +1,8 @@
 package me.calvovan.MoreBows;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import me.calvovan.nmsreflection.NMSReflection;
@@ -14,6 +16,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -90,14 +93,14 @@ public class MoreBows extends JavaPlugin {
 				bowtypes.add("SNIPER");
 				bowtypes.add("MINIGUN");
 				
-				// Suggests bow types for the first argument, player list names for the second, and
+				// Suggests bow types for the first argument, player names for the second, and
 				// true/false for the infinity flag.
 				return this.getValidArgs(bowtypes, args[0]);
 				
 			}else if(args.length == 2) {  //Wenn ein zweites Argument eingegeben wird:
 				List<String> onlinePlayers = new ArrayList<String>();
 				for(Player player : this.getServer().getOnlinePlayers()) {
-					onlinePlayers.add(player.getPlayerListName());
+					onlinePlayers.add(player.getName());
 				}
 				
 				return this.getValidArgs(onlinePlayers, args[1]);
@@ -127,10 +130,15 @@ public class MoreBows extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		super.onDisable();
-		//Effekte abbrechen
-		Bukkit.getServer().getScheduler().cancelAllTasks();
-		//Rezepte entfernen
-		this.getServer().clearRecipes();
+		//Effekte abbrechen (nur die eigenen)
+		Bukkit.getServer().getScheduler().cancelTasks(this);
+		//Rezepte entfernen (nur die der eigenen Bögen)
+		Iterator<Recipe> recipes = this.getServer().recipeIterator();
+		while(recipes.hasNext()) {
+			if(Arrays.asList(this.backwardsBow, this.enderBow, this.shotgunBow, this.sniperBow, this.minigunBow).contains(recipes.next().getResult().getItemMeta())) {
+				recipes.remove();
+			}
+		}
 	}
 	
 	//Command Methoden:

@@ -99,24 +99,25 @@ public class BowInventory implements Listener
        // alone.
        if(!ev.getInventory().equals(this.inv)) return;
        // Raw slots count the top menu first, so raw slots 0..6 are the bow slots and never the
-       // player's own inventory.
-       if(ev.getRawSlot() < this.bows.size())
+       // player's own inventory; negative ones lie outside the window.
+       if(ev.getRawSlot() >= 0 && ev.getRawSlot() < this.bows.size())
        {
            // Cancelling keeps the stored bow in the menu; the player gets the stack from the map
-           // instead.
+           // instead, on the cursor only where it is empty or holds a bow of this menu.
            ev.setCancelled(true);
            if(ev.isShiftClick())
            {
                ev.getWhoClicked().getInventory().addItem(this.bows.get(ev.getRawSlot()));
             }
-           else ev.getWhoClicked().setItemOnCursor(this.bows.get(ev.getRawSlot()));
+           else if(ev.getWhoClicked().getItemOnCursor().getType() == Material.AIR || this.bows.containsValue(ev.getWhoClicked().getItemOnCursor())) ev.getWhoClicked().setItemOnCursor(this.bows.get(ev.getRawSlot()));
        }
-       // Filler slots cannot be taken, and the cursor is cleared. Raw slots at or past 18 belong
-       // to the player's inventory and are not touched.
+       // Filler slots cannot be taken, and a bow of this menu on the cursor is put back; the
+       // player's own item stays. Raw slots at or past 18 belong to the player's inventory and
+       // are not touched.
        if(ev.getRawSlot() >= this.bows.size() && ev.getRawSlot() < this.inv.getSize())
        {
            ev.setCancelled(true);
-           ev.getWhoClicked().setItemOnCursor(new ItemStack(Material.AIR));
+           if(this.bows.containsValue(ev.getWhoClicked().getItemOnCursor())) ev.getWhoClicked().setItemOnCursor(new ItemStack(Material.AIR));
        }
    }
 }

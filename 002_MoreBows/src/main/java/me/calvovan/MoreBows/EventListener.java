@@ -69,7 +69,8 @@ public class EventListener implements Listener
     @EventHandler
     public void onPlayerShoot(EntityShootBowEvent ev)
     {
-        if(ev.getEntityType() == EntityType.PLAYER)
+        // Every bow below is known by its name, so a bow without one is left alone
+        if(ev.getEntityType() == EntityType.PLAYER && ev.getBow().getItemMeta().hasDisplayName())
         {
             final Player player = (Player) ev.getEntity();
             // Reverse Shoot
@@ -106,13 +107,14 @@ public class EventListener implements Listener
                velArrow.remove(); // Deleting the velocity arrow
                arrow.remove(); // Deleting original arrow
                sniperArrow.setCustomName("SniperArrow"); // Setting a custom name
-               // Keeps the arrow at its initial speed every tick; removed once it rises above y 260
+               // Keeps the arrow at its initial speed every tick; removed once it rises above y 260 or is gone
                int scheduler = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
     
                 @Override
                 public void run() {
                     sniperArrow.setVelocity(motion);
-                    if(sniperArrow.getLocation().getBlockY() > 260)
+                    // Also stops once the arrow is gone without a hit (out of the world, unloaded)
+                    if(sniperArrow.getLocation().getBlockY() > 260 || !sniperArrow.isValid())
                     {
                         sniperArrow.remove();
                         Bukkit.getServer().getScheduler().cancelTask(arrowMotionKeeper.get(sniperArrow));
@@ -167,6 +169,13 @@ public class EventListener implements Listener
 
                         @Override
                         public void run() {
+                                // An arrow gone without a hit (out of the world, unloaded) ends its trail
+                                if(!arrow.isValid())
+                                {
+                                    Bukkit.getServer().getScheduler().cancelTask(pbParticles.get(arrow));
+                                    pbParticles.remove(arrow);
+                                    return;
+                                }
                                 // randomNumber(2,5) is below 5, so the cast gives 2 to 4 particles
                                 // per tick; 0.7 gives 2+2.1=4.1, so 4.
                                 Object[] particles = new Object[(int) randomNumber(2,5)];
@@ -178,7 +187,7 @@ public class EventListener implements Listener
                         }
                     }, 0l, 1l);
                 // The particle task runs every tick until the arrow hits a block or damages an
-                // entity; both handlers cancel it by this id.
+                // entity, whose handlers cancel it by this id, or is gone.
                 this.pbParticles.put(arrow, scheduler); // save the id for later
                 // One less than required, because the bow's own shot already uses one arrow.
                 removeFromInventory(player, new ItemStack(Material.ARROW), plugin.pbRequiredArrows-1);
@@ -234,8 +243,9 @@ public class EventListener implements Listener
                     // pitch, so the view direction survives the teleport.
                     Location arrowLoc = new Location(arrow.getWorld(), arrow.getLocation().getBlockX(), arrow.getLocation().getBlockY(), arrow.getLocation().getBlockZ(), shooter.getLocation().getYaw(), shooter.getLocation().getPitch()); // Uses the block coordinates of the arrow and applies the yaw and pitch of the player
                     shooter.teleport(arrowLoc); // $teleport!
+                    this.enderArrows.remove(arrow);
             }
-            if(ev.getEntity().getCustomName() == "ShotgunArrow") // Only delete the shotgun arrows
+            if("ShotgunArrow".equals(ev.getEntity().getCustomName())) // Only delete the shotgun arrows
             {
                 ev.getEntity().remove();
             }
@@ -292,7 +302,7 @@ public class EventListener implements Listener
         if(entity == null) return;
         if(ev.getDamager() instanceof Arrow)
         {
-            if(ev.getDamager().getCustomName() == "ShotgunArrow")
+            if("ShotgunArrow".equals(ev.getDamager().getCustomName()))
             {
                 ev.setDamage(plugin.arrowDamage); // config setting
                 // The event is cancelled, so damage is applied by hand below; ev.getDamage() still
@@ -311,7 +321,7 @@ public class EventListener implements Listener
                 // $$$$$ That little knockback will do the job, giving you the picture that there was damage :) 
                 ev.getEntity().setVelocity(new Vector(ev.getDamager().getVelocity().getX(), 0.3f, ev.getDamager().getVelocity().getZ()));
             }
-            if(ev.getDamager().getCustomName() == "SniperArrow")
+            if("SniperArrow".equals(ev.getDamager().getCustomName()))
             {
                 // Sniper arrows always deal a fixed 30, whatever bow force or critical state the
                 // arrow had.
@@ -347,10 +357,11 @@ public class EventListener implements Listener
         if(ev.getPlayer().getItemInHand().getType() == Material.BOW) ;
         else return;
         
-        if(ev.getPlayer().getItemInHand().hasItemMeta() && ev.getPlayer().getItemInHand().getItemMeta().getDisplayName().contains("" + ChatColor.RED + "Minigun"))
+        if(ev.getPlayer().getItemInHand().hasItemMeta() && ev.getPlayer().getItemInHand().getItemMeta().hasDisplayName() && ev.getPlayer().getItemInHand().getItemMeta().getDisplayName().contains("" + ChatColor.RED + "Minigun"))
         if(ev.getPlayer().getItemInHand().getType() == Material.BOW)
           {
             final Player p = ev.getPlayer();
+            final ItemStack minigun = p.getItemInHand();
             // Cancel a task that is still running for this player
             if(this.mgShooter.containsKey(p.getUniqueId()))
             {
@@ -367,8 +378,8 @@ public class EventListener implements Listener
             int scheduler = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this.plugin, new Runnable() {
                 public void run() {
                     // The arrow check is repeated every shot, so the task stops itself once the
-                    // last arrow is used.
-                    if(!p.getInventory().containsAtLeast(new ItemStack(Material.ARROW), 1) && p.getGameMode() != GameMode.CREATIVE)
+                    // last arrow is used, or once the player left or holds another item.
+                    if(!p.isOnline() || !p.getItemInHand().equals(minigun) || (!p.getInventory().containsAtLeast(new ItemStack(Material.ARROW), 1) && p.getGameMode() != GameMode.CREATIVE))
                     {
                         Bukkit.getServer().getScheduler().cancelTask(mgShooter.get(p.getUniqueId()));
                         mgShooter.remove(p.getUniqueId());
@@ -403,10 +414,11 @@ public class EventListener implements Listener
                     int arrSlot = p.getInventory().first(Material.ARROW);
                     ItemStack arrStack = p.getInventory().getItem(arrSlot);
                     p.getInventory().clear(arrSlot);
-                    // A clone with one fewer arrow is written back into the same slot.
+                    // A clone with one fewer arrow is written back into the same slot; the last
+                    // arrow leaves it empty.
                     arrStack = arrStack.clone();
                     arrStack.setAmount(arrStack.getAmount() - 1); 
-                    p.getInventory().setItem(arrSlot, arrStack);
+                    if(arrStack.getAmount() > 0) p.getInventory().setItem(arrSlot, arrStack);
                 }
             }
         }

@@ -39,11 +39,14 @@ public class ItemCounter implements Listener{
 	@EventHandler
 	public void onPlayerGetItem(PlayerPickupItemEvent ev){
 		Player p = ev.getPlayer();
+		// The event comes before the picked-up stack enters the inventory, so it is counted as well.
+		ItemStack picked = ev.getItem().getItemStack();
 		for(int bowIndex = 0; bowIndex < list.size(); bowIndex++){
 			ItemStack[] items = list.get(bowIndex);
 			int counter = 0;
 			for(int i = 0; i < items.length; i++){
-				if(p.getInventory().contains(items[i])){
+				// At least the required count, in one slot or spread over several.
+				if(p.getInventory().containsAtLeast(items[i], items[i].getAmount() - (picked.isSimilar(items[i]) ? picked.getAmount() : 0))){
 					counter++;
 					System.out.println(counter);
 				}
@@ -96,7 +99,7 @@ public class ItemCounter implements Listener{
 		HashMap<ItemStack, Integer> amountMap = new HashMap<>();
 		
 		for(char c : key){
-			amountMap.put(itemMap.get(c), itemFreq.get(c));
+			amountMap.merge(itemMap.get(c), itemFreq.get(c), Integer::sum);
 		}
 		
 		ItemStack[] items = new ItemStack[amountMap.size()];

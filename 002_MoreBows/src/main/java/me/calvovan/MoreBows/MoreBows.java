@@ -1,6 +1,8 @@
 package me.calvovan.MoreBows;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import me.calvovan.nmsreflection.NMSReflection;
@@ -14,6 +16,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -92,7 +95,7 @@ public class MoreBows extends JavaPlugin{
     		if(args.length == 2){
     			ArrayList<String> onlinePlayers = new ArrayList<String>();
     			for(Player p : this.getServer().getOnlinePlayers())
-    				onlinePlayers.add(p.getPlayerListName());    			
+    				onlinePlayers.add(p.getName());    			
     			return getValidArgs(onlinePlayers, args[1]);
     		}
     		if(args.length == 3){
@@ -116,10 +119,15 @@ public class MoreBows extends JavaPlugin{
     @Override
     public void onDisable() {
             super.onDisable();
-            Bukkit.getServer().getScheduler().cancelAllTasks();
-            // clearRecipes removes every recipe registered on the server, not only the ones added
-            // in loadConfig.
-            getServer().clearRecipes();
+            Bukkit.getServer().getScheduler().cancelTasks(this);
+            // Only the recipes of this plugin's bows are removed; the standard and other plugins'
+            // recipes stay.
+            Iterator<Recipe> recipes = getServer().recipeIterator();
+            while(recipes.hasNext())
+            {
+                if(Arrays.asList(backwardsBow, enderBow, shotgunBow, sniperBow, minigunBow, bowcamBow, poisonBow).contains(recipes.next().getResult().getItemMeta()))
+                    recipes.remove();
+            }
     }
     
     public boolean bowCommand(String[] args, CommandSender sender, Player player){

@@ -17,6 +17,8 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.ConsoleSession;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -116,6 +118,9 @@ class MoreBowsTest extends ConsoleSession {
         assertTrue(run("status Steve").contains("cursor empty"));
         assertTrue(run("status Steve").contains("    slot 7: STAINED_GLASS_PANE"));
         assertFalse(run("status Steve").contains("ARROW_INFINITE"));
+        run("give Steve FEATHER", "click Steve 45", "click Steve 7", "click Steve 2");
+        assertTrue(run("status Steve").contains("cursor FEATHER x1\n"), "the player's own item stays on the cursor");
+        assertEquals("Steve drops FEATHER x1\n", run("click Steve -999"));
         assertEquals("[console] This command is only available for Players\n", run("console /bowinv"));
         assertEquals("[Alex] /bowinv [true|false]\n", run("Alex /bowinv"));
         assertTrue(run("status Alex").contains("open nothing"));
@@ -193,7 +198,7 @@ class MoreBowsTest extends ConsoleSession {
         assertEquals(1, count(run("tick"), "sound HORSE_GALLOP"));
         assertTrue(run("arrows").contains("MG_ARROW"));
         assertEquals(2, count(run("tick 6"), "sound HORSE_GALLOP"));
-        assertFalse(player("Steve").getInventory().containsAtLeast(new ItemStack(Material.ARROW), 1));
+        assertNull(player("Steve").getInventory().getItem(1));
         assertEquals(-0.03, player("Steve").getVelocity().getZ(), 1e-9);
         assertEquals(0, count(run("tick 10"), "sound"));
     }
@@ -211,6 +216,13 @@ class MoreBowsTest extends ConsoleSession {
         run("gamemode Steve creative", "interact Steve");
         assertEquals(5, count(run("tick 13"), "sound"));
         assertTrue(player("Steve").getInventory().containsAtLeast(new ItemStack(Material.ARROW), 8));
+        ItemStack enchanted = new ItemStack(Material.BOW);
+        enchanted.addEnchantment(Enchantment.ARROW_INFINITE, 1);
+        player("Steve").getInventory().addItem(enchanted);
+        run("hold Steve 2");
+        assertEquals(0, count(run("tick 10"), "sound"), "holding another item stops it");
+        run("interact Steve", "shoot Steve", "hold Steve 0", "interact Steve", "quit Steve");
+        assertEquals(0, count(run("tick 10"), "sound"), "leaving stops it");
     }
 
     @Test
@@ -260,19 +272,20 @@ class MoreBowsTest extends ConsoleSession {
     @Test
     void pickupTellsWhichBowCanBeCrafted() throws Exception {
         start();
-        run("join Steve", "give Steve BOW", "give Steve COMPASS", "give Steve IRON_BLOCK 3");
-        assertEquals("[Steve] §aYOU ARE NOW ABLE TO CRAFT A §3Backwards Bow§a !\n", run("pickup Steve SULPHUR 5"));
-        assertEquals(2, count(run("pickup Steve FEATHER"), "YOU ARE NOW ABLE TO CRAFT"));
-        run("give Steve COMPASS");
-        assertEquals("[Steve] §aYOU ARE NOW ABLE TO CRAFT A §3Shotgun§a !\n", run("pickup Steve FEATHER"));
+        run("join Steve", "give Steve BOW", "give Steve COMPASS 2", "give Steve IRON_BLOCK 3", "give Steve SULPHUR 4");
+        assertEquals("[Steve] §aYOU ARE NOW ABLE TO CRAFT A §3Backwards Bow§a !\n", run("pickup Steve FEATHER"));
+        assertEquals(2, count(run("pickup Steve SULPHUR"), "YOU ARE NOW ABLE TO CRAFT"), "the picked-up item counts");
     }
 
     @Test
-    void stopCancelsTheTasksAndClearsTheRecipes() throws Exception {
+    void stopCancelsItsOwnTasksAndRecipes() throws Exception {
         start();
         run("join Steve", "op Steve", "Steve /bow minigun", "give Steve ARROW 10", "interact Steve");
+        Plugin other = () -> console.server;
+        console.server.getScheduler().scheduleSyncRepeatingTask(other, () -> {}, 1, 1);
+        console.server.addRecipe(new ShapedRecipe(new ItemStack(Material.COMPASS)));
         output.reset();
         console.server.disable();
-        assertEquals("disabled: 0 tasks and 0 recipes left\n", new String(output.toByteArray(), StandardCharsets.UTF_8));
+        assertEquals("disabled: 1 tasks and 1 recipes left\n", new String(output.toByteArray(), StandardCharsets.UTF_8));
     }
 }

@@ -32,4 +32,7 @@ public interface Entity extends CommandSender {
     boolean setPassenger(Entity passenger);
 
     void remove();
+
+    /** False once removed. */
+    boolean isValid();
 }

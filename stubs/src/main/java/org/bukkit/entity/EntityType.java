@@ -1,4 +1,4 @@
 /* Stand-in for the Bukkit 1.8.8 API and server, which no registry serves: only what MoreBows calls. */
 package org.bukkit.entity;
 
-public enum EntityType { ARROW, PLAYER }
+public enum EntityType { ARROW, DROPPED_ITEM, PLAYER }

@@ -1,10 +1,10 @@
 /* Stand-in for the Bukkit 1.8.8 API and server, which no registry serves: only what MoreBows calls. */
 package org.bukkit.entity;
 
-public interface Player extends HumanEntity {
-    boolean isSneaking();
+import org.bukkit.OfflinePlayer;
 
-    String getPlayerListName();
+public interface Player extends HumanEntity, OfflinePlayer {
+    boolean isSneaking();
 
     void updateInventory();
 }

@@ -2,4 +2,5 @@
 package org.bukkit.inventory;
 
 public interface Recipe {
+    ItemStack getResult();
 }

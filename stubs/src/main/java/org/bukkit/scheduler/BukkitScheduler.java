@@ -10,5 +10,5 @@ public interface BukkitScheduler {
 
     void cancelTask(int taskId);
 
-    void cancelAllTasks();
+    void cancelTasks(Plugin plugin);
 }

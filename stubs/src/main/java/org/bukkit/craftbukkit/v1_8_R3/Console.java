@@ -54,6 +54,9 @@ public class Console {
         case "join":
             server.players.put(words[1], new CraftPlayer(server, words[1]));
             break;
+        case "quit":
+            server.players.values().remove(player);
+            break;
         case "op":
             player.op = true;
             break;
@@ -83,8 +86,9 @@ public class Console {
             player.shoot((float) number(words, 2, 1));
             break;
         case "pickup":
-            server.callEvent(new PlayerPickupItemEvent(player));
-            player.inventory.addItem(items(words));
+            CraftItem item = new CraftItem(server, player.getLocation(), items(words));
+            server.callEvent(new PlayerPickupItemEvent(player, item));
+            player.inventory.addItem(item.getItemStack());
             break;
         case "click":
             click(player, Integer.parseInt(words[2]), words.length > 3 && words[3].equals("shift"));
@@ -129,12 +133,20 @@ public class Console {
         }
     }
 
-    /** Raw slots below the open inventory's size are its own, the rest the player's; an allowed click swaps slot and cursor. */
+    /**
+     * Raw slots below the open inventory's size are its own, the rest the player's; an allowed click
+     * swaps slot and cursor. A negative slot is outside the window, where the cursor's item drops.
+     */
     private void click(CraftPlayer player, int raw, boolean shift) {
         CraftInventory top = (CraftInventory) player.openInventory;
         InventoryClickEvent click = new InventoryClickEvent(player, top, raw, shift);
         server.callEvent(click);
         if (click.isCancelled()) return;
+        if (raw < 0) {
+            if (!CraftInventory.empty(player.cursor)) server.out.println(player.name + " drops " + player.cursor);
+            player.setItemOnCursor(null);
+            return;
+        }
         CraftInventory clicked = raw < top.getSize() ? top : player.inventory;
         int slot = raw < top.getSize() ? raw : (raw - top.getSize() + 9) % 36;
         ItemStack taken = clicked.getItem(slot);

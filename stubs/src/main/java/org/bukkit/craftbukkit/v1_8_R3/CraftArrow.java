@@ -80,6 +80,9 @@ public class CraftArrow extends CraftEntity implements Arrow {
     }
 
     @Override
+    public boolean isValid() { return !removed; }
+
+    @Override
     public String toString() {
         return "arrow " + id + " " + getCustomName() + " at " + location + " velocity " + velocity + " shooter "
                 + (shooter == null ? null : ((CraftEntity) shooter).getName()) + (critical ? " critical" : "") + (landed ? " landed" : " flying");

@@ -70,5 +70,8 @@ public abstract class CraftEntity implements Entity {
     public void sendMessage(String message) { server.out.println("[" + getName() + "] " + message); }
 
     @Override
+    public boolean isValid() { return true; }
+
+    @Override
     public boolean hasPermission(String permission) { return false; }
 }

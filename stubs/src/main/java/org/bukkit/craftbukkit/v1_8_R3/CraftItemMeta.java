@@ -14,6 +14,9 @@ public class CraftItemMeta implements ItemMeta {
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
 
     @Override
+    public boolean hasDisplayName() { return displayName != null; }
+
+    @Override
     public String getDisplayName() { return displayName; }
 
     @Override

@@ -136,6 +136,9 @@ public class CraftPlayer extends CraftEntity implements Player {
     }
 
     @Override
+    public ItemStack getItemOnCursor() { return cursor; }
+
+    @Override
     public void setItemOnCursor(ItemStack item) { cursor = item == null ? new ItemStack(Material.AIR) : item.clone(); }
 
     @Override
@@ -156,8 +159,9 @@ public class CraftPlayer extends CraftEntity implements Player {
     @Override
     public boolean isSneaking() { return sneaking; }
 
+    /** Until the player quits. */
     @Override
-    public String getPlayerListName() { return name; }
+    public boolean isOnline() { return server.players.containsValue(this); }
 
     @Override
     public void updateInventory() {}

@@ -25,7 +25,7 @@ public class CraftScheduler implements BukkitScheduler {
 
     @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        tasks.put(++lastId, new Task(task, currentTick + Math.max(1, delay), period));
+        tasks.put(++lastId, new Task(plugin, task, currentTick + Math.max(1, delay), period));
         return lastId;
     }
 
@@ -33,7 +33,7 @@ public class CraftScheduler implements BukkitScheduler {
     public void cancelTask(int taskId) { tasks.remove(taskId); }
 
     @Override
-    public void cancelAllTasks() { tasks.clear(); }
+    public void cancelTasks(Plugin plugin) { tasks.values().removeIf(task -> task.plugin == plugin); }
 
     int size() { return tasks.size(); }
 
@@ -55,11 +55,13 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     private static final class Task {
+        final Plugin plugin;
         final Runnable runnable;
         final long period;
         long next;
 
-        Task(Runnable runnable, long next, long period) {
+        Task(Plugin plugin, Runnable runnable, long next, long period) {
+            this.plugin = plugin;
             this.runnable = runnable;
             this.next = next;
             this.period = period;

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -153,7 +154,7 @@ public class CraftServer implements Server, PluginManager, UnsafeValues {
     public boolean addRecipe(Recipe recipe) { return recipes.add(recipe); }
 
     @Override
-    public void clearRecipes() { recipes.clear(); }
+    public Iterator<Recipe> recipeIterator() { return recipes.iterator(); }
 
     @Override
     public ConsoleCommandSender getConsoleSender() { return console; }

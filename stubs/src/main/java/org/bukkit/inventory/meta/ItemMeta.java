@@ -7,6 +7,8 @@ import org.bukkit.enchantments.Enchantment;
 
 /** A display name and the enchantments of a stack. */
 public interface ItemMeta extends Cloneable {
+    boolean hasDisplayName();
+
     /** Null without a name. */
     String getDisplayName();
 
