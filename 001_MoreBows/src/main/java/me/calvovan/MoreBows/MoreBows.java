@@ -133,9 +133,10 @@ public class MoreBows extends JavaPlugin {
 		//Effekte abbrechen (nur die eigenen)
 		Bukkit.getServer().getScheduler().cancelTasks(this);
 		//Rezepte entfernen (nur die der eigenen Bögen)
+		List<ItemMeta> ownBows = Arrays.asList(this.backwardsBow, this.enderBow, this.shotgunBow, this.sniperBow, this.minigunBow);
 		Iterator<Recipe> recipes = this.getServer().recipeIterator();
 		while(recipes.hasNext()) {
-			if(Arrays.asList(this.backwardsBow, this.enderBow, this.shotgunBow, this.sniperBow, this.minigunBow).contains(recipes.next().getResult().getItemMeta())) {
+			if(ownBows.contains(recipes.next().getResult().getItemMeta())) {
 				recipes.remove();
 			}
 		}

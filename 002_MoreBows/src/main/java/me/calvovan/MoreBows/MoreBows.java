@@ -122,10 +122,11 @@ public class MoreBows extends JavaPlugin{
             Bukkit.getServer().getScheduler().cancelTasks(this);
             // Only the recipes of this plugin's bows are removed; the standard and other plugins'
             // recipes stay.
+            List<ItemMeta> ownBows = Arrays.asList(backwardsBow, enderBow, shotgunBow, sniperBow, minigunBow, bowcamBow, poisonBow);
             Iterator<Recipe> recipes = getServer().recipeIterator();
             while(recipes.hasNext())
             {
-                if(Arrays.asList(backwardsBow, enderBow, shotgunBow, sniperBow, minigunBow, bowcamBow, poisonBow).contains(recipes.next().getResult().getItemMeta()))
+                if(ownBows.contains(recipes.next().getResult().getItemMeta()))
                     recipes.remove();
             }
     }
