@@ -66,13 +66,13 @@ public class EventListener implements Listener {
 			try {
 				// A bow without a custom name gives a null display name; the NullPointerException
 				// this causes ends the handler silently.
-				if(ev.getBow().getItemMeta().getDisplayName().contains("§3Backwards Bow") && ((Player) ev.getEntity()).isSneaking()){
+				if(ev.getBow().getItemMeta().getDisplayName().contains("§3Backwards Bow") && player.isSneaking()){
 					//Sets opposite velocity
 					ev.getProjectile().setVelocity(ev.getProjectile().getVelocity().multiply(-1));
 				}
 				// Only sneaking shots are tracked; the hit handler teleports the shooter to where
 				// they land.
-				if(ev.getBow().getItemMeta().getDisplayName().contains("§5Enderbow") && ((Player) ev.getEntity()).isSneaking()){
+				if(ev.getBow().getItemMeta().getDisplayName().contains("§5Enderbow") && player.isSneaking()){
 					enderArrows.add((Arrow) ev.getProjectile());
 				}
 
@@ -86,7 +86,7 @@ public class EventListener implements Listener {
 						// plugin.arrowAmount arrows replace the fired one, and zero leaves no
 						// arrow at all.
 						Arrow velArrow = ev.getProjectile().getWorld().spawnArrow(ev.getProjectile().getLocation(), motion, 1, 20);
-						Arrow arrow = (Arrow) ev.getEntity().launchProjectile(Arrow.class, velArrow.getVelocity());
+						Arrow arrow = ev.getEntity().launchProjectile(Arrow.class, velArrow.getVelocity());
 						//Remove that invisible arrow
 						velArrow.remove();
 						//The arrow with this name will detected by on hit and on entity damage
@@ -111,7 +111,7 @@ public class EventListener implements Listener {
 					//Set to top so it can never hit
 					Arrow velArrow = ev.getProjectile().getWorld().spawnArrow(new Location(ev.getProjectile().getWorld(), 0, 257, 0), player.getLocation().getDirection(), 10, 0);
 					//Spawns the real projectile but with more strength
-					Arrow sniperArrow = (Arrow) ((Player) player).launchProjectile(Arrow.class, velArrow.getVelocity());
+					Arrow sniperArrow = player.launchProjectile(Arrow.class, velArrow.getVelocity());
 					// The motion is captured before the proxy is removed and is reused every tick.
 					Vector motion = velArrow.getVelocity();
 					//Copy the critical status of the fired arrow
@@ -163,7 +163,7 @@ public class EventListener implements Listener {
 		if(ev.getEntity() instanceof Arrow){
 
 			// Only player shots are added to enderArrows, so the cast to Player holds.
-			if(enderArrows.contains((Arrow) ev.getEntity())){
+			if(enderArrows.contains(ev.getEntity())){
 				//This is an arrow from the ender bow so teleport player shooter
 				Arrow arrow = (Arrow) ev.getEntity();
 				Player shooter = (Player) arrow.getShooter();
@@ -185,7 +185,7 @@ public class EventListener implements Listener {
 			}
 			try {
 				// Stops reapplying sniper motion once the arrow has hit something.
-				if(arrowMotionKeeper.containsKey((Arrow)ev.getEntity())){
+				if(arrowMotionKeeper.containsKey(ev.getEntity())){
 					Bukkit.getServer().getScheduler().cancelTask(arrowMotionKeeper.get(ev.getEntity()));
 					arrowMotionKeeper.remove(ev.getEntity());
 				}	
@@ -263,7 +263,7 @@ public class EventListener implements Listener {
 						p.getWorld().playSound(p.getLocation(), Sound.HORSE_GALLOP, 1, 1);
 						//Proxy arrow spawned out of reach, only used for its velocity
 						Arrow velArrow = p.getWorld().spawnArrow(new Location(p.getWorld(), 0, 257, 0), p.getLocation().getDirection(), 3, 4);
-						Arrow arrow = (Arrow) ((Player) p).launchProjectile(Arrow.class, velArrow.getVelocity());
+						Arrow arrow = p.launchProjectile(Arrow.class, velArrow.getVelocity());
 						arrow.setCritical(false); 
 						arrow.setCustomName("MG_ARROW");
 						//remove fake

@@ -74,17 +74,17 @@ public class EventListener implements Listener
         {
             final Player player = (Player) ev.getEntity();
             // Reverse Shoot
-            if(ev.getBow().hasItemMeta() && ev.getBow().getItemMeta().getDisplayName().contains("" + ChatColor.DARK_AQUA + "Backwards Bow") && ((Player) ev.getEntity()).isSneaking()) ev.getProjectile().setVelocity(ev.getProjectile().getVelocity().multiply(-1));
+            if(ev.getBow().hasItemMeta() && ev.getBow().getItemMeta().getDisplayName().contains("" + ChatColor.DARK_AQUA + "Backwards Bow") && player.isSneaking()) ev.getProjectile().setVelocity(ev.getProjectile().getVelocity().multiply(-1));
             // Enderbow
-            if(ev.getBow().hasItemMeta() && ev.getBow().getItemMeta().getDisplayName().contains("" + ChatColor.DARK_PURPLE + "Enderbow") && ((Player) ev.getEntity()).isSneaking()) this.enderArrows.add((Arrow) ev.getProjectile());
+            if(ev.getBow().hasItemMeta() && ev.getBow().getItemMeta().getDisplayName().contains("" + ChatColor.DARK_PURPLE + "Enderbow") && player.isSneaking()) this.enderArrows.add((Arrow) ev.getProjectile());
             // Shotgun
             if(ev.getBow().hasItemMeta() && ev.getBow().getItemMeta().getDisplayName().contains("" + ChatColor.DARK_AQUA + "Shotgun"))
             {
                 Vector motion = ev.getProjectile().getVelocity(); // To keep in the current direction you are viewing
                 for(int i=0;i<plugin.arrowAmount;i++)
                 {
-                   Arrow velArrow = (Arrow) ev.getProjectile().getWorld().spawnArrow(ev.getProjectile().getLocation(), motion, 1f, 20f); // 1f is the velocity and 20f is to make the bullet spreading
-                   Arrow arrow = (Arrow) ev.getEntity().launchProjectile(Arrow.class, velArrow.getVelocity()); // Spawning an arrow that moves into the velocity of the velvocity arrow (Bukkit calculates the spread)
+                   Arrow velArrow = ev.getProjectile().getWorld().spawnArrow(ev.getProjectile().getLocation(), motion, 1f, 20f); // 1f is the velocity and 20f is to make the bullet spreading
+                   Arrow arrow = ev.getEntity().launchProjectile(Arrow.class, velArrow.getVelocity()); // Spawning an arrow that moves into the velocity of the velvocity arrow (Bukkit calculates the spread)
                    velArrow.remove(); // Removing the velocity arrow
                    arrow.setCustomName("ShotgunArrow"); // Set a custom name
                    arrow.setShooter(ev.getEntity()); // Set the shooter
@@ -100,8 +100,8 @@ public class EventListener implements Listener
             if(ev.getBow().hasItemMeta() && ev.getBow().getItemMeta().getDisplayName().contains("" + ChatColor.DARK_GRAY + "Sniper"))
             {
                Arrow arrow = (Arrow) ev.getProjectile(); // This is the original arrow
-               Arrow velArrow = (Arrow) ev.getProjectile().getWorld().spawnArrow(new Location(ev.getProjectile().getWorld(), 0, 257, 0), player.getLocation().getDirection(), 10, 0f); // This spawns an arrow just to get the movement speed for our own arrow
-               Arrow sniperArrow = (Arrow) player.launchProjectile(Arrow.class, velArrow.getVelocity()); // Spawning a new arrow in which we can detect the movement
+               Arrow velArrow = ev.getProjectile().getWorld().spawnArrow(new Location(ev.getProjectile().getWorld(), 0, 257, 0), player.getLocation().getDirection(), 10, 0f); // This spawns an arrow just to get the movement speed for our own arrow
+               Arrow sniperArrow = player.launchProjectile(Arrow.class, velArrow.getVelocity()); // Spawning a new arrow in which we can detect the movement
                Vector motion = velArrow.getVelocity(); // Getting the motion of the velocity arrow
                sniperArrow.setCritical(arrow.isCritical()); // Checking if the original arrow was a critical hit and putting it to the new arrow
                velArrow.remove(); // Deleting the velocity arrow
@@ -235,7 +235,7 @@ public class EventListener implements Listener
     {
         if(ev.getEntity() instanceof Arrow)
         {
-            if(this.enderArrows.contains((Arrow) ev.getEntity())) // Is the arrow in List enderArrows?
+            if(this.enderArrows.contains(ev.getEntity())) // Is the arrow in List enderArrows?
             {
                     Arrow arrow = (Arrow) ev.getEntity(); // This is because event ev.getEntity() is considered a Entity
                     Player shooter = (Player) arrow.getShooter(); // The shooter is only known as a ProjectileSource
@@ -255,7 +255,7 @@ public class EventListener implements Listener
             }
             try
             {
-                if(this.arrowMotionKeeper.containsKey((Arrow) ev.getEntity()))
+                if(this.arrowMotionKeeper.containsKey(ev.getEntity()))
                 {
                     Bukkit.getServer().getScheduler().cancelTask(this.arrowMotionKeeper.get(ev.getEntity()));
                     this.arrowMotionKeeper.remove(ev.getEntity());
@@ -263,7 +263,7 @@ public class EventListener implements Listener
             }
             catch(Exception e) {}
             
-            if(this.bowcamPlayer.containsKey((Arrow) ev.getEntity()))
+            if(this.bowcamPlayer.containsKey(ev.getEntity()))
             {
                 final ProjectileHitEvent event = ev; // This is needed
                 // The restore is checked again inside the task, because sneaking during the 10
@@ -271,7 +271,7 @@ public class EventListener implements Listener
                 Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() { // Returns the player to their old location and game mode 10 ticks after the hit
                     @SuppressWarnings("deprecation")
                     public void run() {
-                    if(bowcamPlayer.containsKey((Arrow) event.getEntity()))
+                    if(bowcamPlayer.containsKey(event.getEntity()))
                     {
                         Player p = bowcamPlayer.get(event.getEntity());
                         p.setVelocity(new Vector());
@@ -286,7 +286,7 @@ public class EventListener implements Listener
                     }
                 }, 10L);
             }
-            if(this.pbParticles.containsKey((Arrow) ev.getEntity()))
+            if(this.pbParticles.containsKey(ev.getEntity()))
             {
                 Bukkit.getServer().getScheduler().cancelTask(this.pbParticles.get(ev.getEntity()));
                 this.pbParticles.remove(ev.getEntity());
@@ -339,7 +339,7 @@ public class EventListener implements Listener
                 entity.addPotionEffects(effects); // add the effects 
                 
                 // $$$$$ Stop the particle task of this arrow
-                if(this.pbParticles.containsKey((Arrow) ev.getDamager()))
+                if(this.pbParticles.containsKey(ev.getDamager()))
                 {
                     Bukkit.getServer().getScheduler().cancelTask(this.pbParticles.get(ev.getDamager()));
                     this.pbParticles.remove(ev.getDamager());
@@ -387,8 +387,8 @@ public class EventListener implements Listener
                     else
                     {
                 p.getWorld().playSound(p.getLocation(), Sound.HORSE_GALLOP, 1, 1); // Play sound
-                Arrow velArrow = (Arrow) p.getWorld().spawnArrow(new Location(p.getWorld(), 0, 257, 0), p.getLocation().getDirection(), 3, 4); // spawn the normal arrows with 3 Bukkit speed and 4 Bukkit spread
-                Arrow arrow = (Arrow) p.launchProjectile(Arrow.class, velArrow.getVelocity()); // fully customisate arrow object, so we can add new things to it
+                Arrow velArrow = p.getWorld().spawnArrow(new Location(p.getWorld(), 0, 257, 0), p.getLocation().getDirection(), 3, 4); // spawn the normal arrows with 3 Bukkit speed and 4 Bukkit spread
+                Arrow arrow = p.launchProjectile(Arrow.class, velArrow.getVelocity()); // fully customisate arrow object, so we can add new things to it
                 arrow.setCritical(false); // Doesn't have to be critical
                 arrow.setCustomName("MG_ARROW"); // Set the custom name to remove it later on
                 velArrow.remove(); // delete the spawned arrow
