@@ -339,8 +339,7 @@ public class EventListener implements Listener {
 	 */
 	public double randomNumber(double min, double max){
 		double percent =new Random().nextDouble();
-		double result = min + percent * (max - min);
-		return result;
+		return min + percent * (max - min);
 	}
 
 }

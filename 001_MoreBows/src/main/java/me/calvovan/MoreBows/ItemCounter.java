@@ -73,11 +73,8 @@ public class ItemCounter implements Listener {
 	 * @param configPath The path used for retrieving the ingredients and shape
 	 */
 	private void initRequiredItems(String bowName, String configPath){
-		ArrayList<String> shape = new ArrayList<>();
-		ArrayList<String> ingredients = new ArrayList<>();
-
 		// The shape must have at least two rows; a third row is optional.
-		shape = (ArrayList<String>) plugin.getConfig().get(configPath + ".shape");
+		ArrayList<String> shape = (ArrayList<String>) plugin.getConfig().get(configPath + ".shape");
 		String s = shape.get(0) + shape.get(1);
 
 		if(shape.size() == 3){
@@ -95,7 +92,7 @@ public class ItemCounter implements Listener {
 			}
 		}
 
-		ingredients = (ArrayList<String>) plugin.getConfig().get(configPath + ".ingredients");
+		ArrayList<String> ingredients = (ArrayList<String>) plugin.getConfig().get(configPath + ".ingredients");
 
 		HashMap<Character, ItemStack> map = new HashMap<>();
 
@@ -127,7 +124,6 @@ public class ItemCounter implements Listener {
 		ArrayList<Integer> amountList = new ArrayList<Integer>(amountMap.values());
 
 		for(int b = 0; b < amountMap.size(); b++){
-			itemList.get(b);
 			items[b] = new ItemStack(itemList.get(b).getType(), amountList.get(b));
 		}
 		requiredItems.put(bowName, items);

@@ -265,21 +265,20 @@ public class EventListener implements Listener
             
             if(this.bowcamPlayer.containsKey(ev.getEntity()))
             {
-                final ProjectileHitEvent event = ev; // This is needed
                 // The restore is checked again inside the task, because sneaking during the 10
                 // ticks may already have restored the player and removed the entries.
                 Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() { // Returns the player to their old location and game mode 10 ticks after the hit
                     @SuppressWarnings("deprecation")
                     public void run() {
-                    if(bowcamPlayer.containsKey(event.getEntity()))
+                    if(bowcamPlayer.containsKey(ev.getEntity()))
                     {
-                        Player p = bowcamPlayer.get(event.getEntity());
+                        Player p = bowcamPlayer.get(ev.getEntity());
                         p.setVelocity(new Vector());
                         p.teleport(oldLocation.get(p));
                         p.setGameMode(oldGamemode.get(p));
-                        bowcamPlayer.remove(event.getEntity());
+                        bowcamPlayer.remove(ev.getEntity());
                         riddenArrow.remove(p);
-                        bowcamPlayer.remove(event.getEntity());
+                        bowcamPlayer.remove(ev.getEntity());
                         oldLocation.remove(p);
                         oldGamemode.remove(p);
                     }
@@ -354,8 +353,7 @@ public class EventListener implements Listener
     public void onDragBow(PlayerInteractEvent ev)
     {
         // Only bows are handled; any other held item returns here.
-        if(ev.getPlayer().getItemInHand().getType() == Material.BOW) ;
-        else return;
+        if(ev.getPlayer().getItemInHand().getType() != Material.BOW) return;
         
         if(ev.getPlayer().getItemInHand().hasItemMeta() && ev.getPlayer().getItemInHand().getItemMeta().hasDisplayName() && ev.getPlayer().getItemInHand().getItemMeta().getDisplayName().contains("" + ChatColor.RED + "Minigun"))
         if(ev.getPlayer().getItemInHand().getType() == Material.BOW)
@@ -458,8 +456,7 @@ public class EventListener implements Listener
             // Gets a random number between 'min' and 'max'
             double percent = new Random().nextDouble();
             // Uniform in [min, max): nextDouble() is below 1, so max itself is never returned.
-            double result = min + percent * (max - min);
-            return result;
+            return min + percent * (max - min);
         }
     
     @SuppressWarnings("deprecation")

@@ -63,9 +63,7 @@ public class ItemCounter implements Listener{
 	 * grid cells each key fills. For example, "EPE","PBP","EPE" gives E=4, P=4 and B=1.
 	 */
 	private void initRequiredItems(String bowName, String configPath){
-		ArrayList<String> shape = new ArrayList<>();
-		ArrayList<String> ingredients = new ArrayList<>();
-		shape = (ArrayList<String>) plugin.getConfig().get(configPath + ".shape");
+		ArrayList<String> shape = (ArrayList<String>) plugin.getConfig().get(configPath + ".shape");
 		// Only the first two rows and an optional third row are joined.
 		String s = shape.get(0) + shape.get(1);
 		
@@ -82,7 +80,7 @@ public class ItemCounter implements Listener{
 			else
 				itemFreq.put(character, 1);
 		}
-		ingredients = (ArrayList<String>) plugin.getConfig().get(configPath + ".ingredients");
+		ArrayList<String> ingredients = (ArrayList<String>) plugin.getConfig().get(configPath + ".ingredients");
 		
 		HashMap<Character, ItemStack> itemMap = new HashMap<>();
 		char[] key = new char[ingredients.size()];
@@ -107,7 +105,6 @@ public class ItemCounter implements Listener{
 		ArrayList<Integer> amountList = new ArrayList<>(amountMap.values());
 		
 		for(int index = 0; index < amountMap.size(); index++){
-			itemList.get(index);
 			items[index] = new ItemStack(itemList.get(index).getType(), amountList.get(index));
 		}
 		requiredItems.put(bowName, items);

@@ -139,14 +139,12 @@ public class MoreBows extends JavaPlugin{
     	// message.
     	StringBuilder sb = new StringBuilder(ChatColor.DARK_GREEN+"");
     	 for (int i = 0; i < bowtypes.size(); i++) {
-             String string = bowtypes.get(i);
-
              if (i > 0)
              {
                  sb.append(", ");
              }
 
-             sb.append(string);
+             sb.append(bowtypes.get(i));
          }
     	 String BOWTYPES = sb.toString();
     	 
@@ -264,7 +262,7 @@ public class MoreBows extends JavaPlugin{
             }
         }
         catch (Exception e) {}
-        empfaenger.getInventory().addItem(new ItemStack[] { bow });
+        empfaenger.getInventory().addItem(bow);
         return true;
 
     }
