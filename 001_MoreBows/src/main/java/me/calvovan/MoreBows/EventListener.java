@@ -123,7 +123,7 @@ public class EventListener implements Listener {
 					//Set the name for usage in other events
 					sniperArrow.setCustomName("SniperArrow");
 					//Reapply the motion every tick so gravity never takes effect
-					int scheduler = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+					int taskId = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 
 						@Override
 						public void run() {
@@ -142,7 +142,7 @@ public class EventListener implements Listener {
 
 					// This runs before the task's first run, which the scheduler only starts on a
 					// later tick, so the lookup inside run() finds the id.
-					arrowMotionKeeper.put(sniperArrow, scheduler);
+					arrowMotionKeeper.put(sniperArrow, taskId);
 				}
 
 
@@ -251,7 +251,7 @@ public class EventListener implements Listener {
 			}
 			// The first shot comes after 5 ticks, then one every 2 ticks, which is 10 shots a
 			// second.
-			int scheduler = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+			int taskId = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 
 				@Override
 				public void run() {
@@ -299,7 +299,7 @@ public class EventListener implements Listener {
 
 				}
 			}, 5, 2);
-			mgShooter.put(p.getUniqueId(), scheduler);
+			mgShooter.put(p.getUniqueId(), taskId);
 		}
 		
 	}

@@ -21,8 +21,8 @@ public class ItemCounter implements Listener {
 	MoreBows plugin;
 
 	HashMap<String, ItemStack[]> requiredItems = new HashMap<>();
-	ArrayList<ItemStack[]> list;
-	ArrayList<String> bowName;
+	ArrayList<ItemStack[]> requiredItemsList;
+	ArrayList<String> bowNames;
 
 	public ItemCounter (MoreBows plugin) {
 		this.plugin = plugin;
@@ -35,10 +35,10 @@ public class ItemCounter implements Listener {
 		initRequiredItems("§8Sniper", "sniper");
 		initRequiredItems("§cMinigun", "minigun");
 
-		// Both lists come from the same unchanged map, so index a in list matches index a in
-		// bowName.
-		list = new ArrayList<ItemStack[]>(requiredItems.values());
-		bowName = new ArrayList<String>(requiredItems.keySet());
+		// Both lists come from the same unchanged map, so index a in requiredItemsList
+		// matches index a in bowNames.
+		requiredItemsList = new ArrayList<ItemStack[]>(requiredItems.values());
+		bowNames = new ArrayList<String>(requiredItems.keySet());
 	}
 
 	@EventHandler
@@ -47,22 +47,22 @@ public class ItemCounter implements Listener {
 		// The event comes before the picked-up stack enters the inventory, so it is counted as well.
 		ItemStack picked = ev.getItem().getItemStack();
 
-		for(int a = 0; a < list.size(); a++){
-			ItemStack[] isa = list.get(a);
+		for(int a = 0; a < requiredItemsList.size(); a++){
+			ItemStack[] items = requiredItemsList.get(a);
 
 			int counter = 0;
 
-			for(int i = 0; i < isa.length; i++){
+			for(int i = 0; i < items.length; i++){
 				// At least the required count, in one slot or spread over several.
-				if(p.getInventory().containsAtLeast(isa[i], isa[i].getAmount() - (picked.isSimilar(isa[i]) ? picked.getAmount() : 0))){
+				if(p.getInventory().containsAtLeast(items[i], items[i].getAmount() - (picked.isSimilar(items[i]) ? picked.getAmount() : 0))){
 					counter++;
 					System.out.println(counter);
 				}	
 			}
-			if(counter == isa.length){
+			if(counter == items.length){
 
 				// The bow name carries its own colour codes, so green is set again after it.
-				p.sendMessage(ChatColor.GREEN + "YOU ARE NOW ABLE TO CRAFT A " + bowName.get(a) + ChatColor.GREEN + " !");
+				p.sendMessage(ChatColor.GREEN + "YOU ARE NOW ABLE TO CRAFT A " + bowNames.get(a) + ChatColor.GREEN + " !");
 			}
 		}
 	}
@@ -94,18 +94,18 @@ public class ItemCounter implements Listener {
 
 		ArrayList<String> ingredients = (ArrayList<String>) plugin.getConfig().get(configPath + ".ingredients");
 
-		HashMap<Character, ItemStack> map = new HashMap<>();
+		HashMap<Character, ItemStack> itemMap = new HashMap<>();
 
 		char[] key  = new char[ingredients.size()];
 
 		int a = 0;
-		for(String str : ingredients){
+		for(String ingredient : ingredients){
 			// Ingredient entries start with their shape character, and the material id follows " :
 			// ".
-			key[a] = str.charAt(0);
+			key[a] = ingredient.charAt(0);
 			//Entries start with the shape character, the material id follows after " : "
-			ItemStack item = new ItemStack(NMSReflection.getMaterialByID(str.split(" : ")[1]));
-			map.put(key[a], item);
+			ItemStack item = new ItemStack(NMSReflection.getMaterialByID(ingredient.split(" : ")[1]));
+			itemMap.put(key[a], item);
 			a++;
 		}
 		// The map is keyed by stack, so two shape characters with the same material share one
@@ -113,7 +113,7 @@ public class ItemCounter implements Listener {
 		HashMap<ItemStack, Integer> amountMap = new HashMap<>();
 
 		for(char c : key){
-			amountMap.merge(map.get(c), itemFreq.get(c), Integer::sum);
+			amountMap.merge(itemMap.get(c), itemFreq.get(c), Integer::sum);
 		}
 		ItemStack[] items = new ItemStack[amountMap.size()];
 

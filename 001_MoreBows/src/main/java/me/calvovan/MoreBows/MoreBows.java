@@ -548,12 +548,12 @@ public class MoreBows extends JavaPlugin {
 		String[] ids = new String[ingredientsLs.size()];
 			
 		for(int i = 0; i < ingredientsLs.size(); i++) {
-			String map = ingredientsLs.get(i).toString();
+			String ingredient = ingredientsLs.get(i).toString();
 			
 			// Each config entry must have the form "K : name". The first character is the shape
 			// key, and the text after " : " is the material name.
-			keys[i] = map.charAt(0); // Buchstabe (Schlüssel)
-			ids[i] = map.split(" : ")[1]; //Materialname
+			keys[i] = ingredient.charAt(0); // Buchstabe (Schlüssel)
+			ids[i] = ingredient.split(" : ")[1]; //Materialname
 			
 			// Only IllegalArgumentException is caught. The ingredient is skipped and the recipe is
 			// still returned and registered with that key unset.

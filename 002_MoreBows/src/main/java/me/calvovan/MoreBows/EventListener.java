@@ -108,7 +108,7 @@ public class EventListener implements Listener
                arrow.remove(); // Deleting original arrow
                sniperArrow.setCustomName("SniperArrow"); // Setting a custom name
                // Keeps the arrow at its initial speed every tick; removed once it rises above y 260 or is gone
-               int scheduler = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
+               int taskId = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
     
                 @Override
                 public void run() {
@@ -124,7 +124,7 @@ public class EventListener implements Listener
             }, 0l, 1l);
                // The id is stored before the task's first run, because sync tasks start on a later
                // tick. That way the lookup inside run() always finds it.
-               arrowMotionKeeper.put(sniperArrow, scheduler); // Save the arrow + the id of the current task to cancel it later
+               arrowMotionKeeper.put(sniperArrow, taskId); // Save the arrow + the id of the current task to cancel it later
             }
             if(ev.getBow().hasItemMeta() && ev.getBow().getItemMeta().getDisplayName().contains("" + ChatColor.DARK_GREEN + "Bowcam Bow"))
             {
@@ -165,7 +165,7 @@ public class EventListener implements Listener
                     final Arrow arrow = (Arrow) ev.getProjectile();
                     arrow.setCustomName("PoisonArrow"); // Custom Name for later!
                     // $$$$$ For each tick we spawn between 2 and 4 particles which fly in different directions. You can change the particle type in line with Particle!
-                    int scheduler = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
+                    int taskId = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
 
                         @Override
                         public void run() {
@@ -188,7 +188,7 @@ public class EventListener implements Listener
                     }, 0l, 1l);
                 // The particle task runs every tick until the arrow hits a block or damages an
                 // entity, whose handlers cancel it by this id, or is gone.
-                this.pbParticles.put(arrow, scheduler); // save the id for later
+                this.pbParticles.put(arrow, taskId); // save the id for later
                 // One less than required, because the bow's own shot already uses one arrow.
                 removeFromInventory(player, new ItemStack(Material.ARROW), plugin.pbRequiredArrows-1);
                 }
@@ -373,7 +373,7 @@ public class EventListener implements Listener
             if(!p.getInventory().containsAtLeast(new ItemStack(Material.ARROW), 1) && p.getGameMode() != GameMode.CREATIVE) return;
             // Starts firing 5 ticks after the interaction, then one arrow every 2 ticks, until
             // arrows run out, the bow is released, or an inventory opens.
-            int scheduler = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this.plugin, new Runnable() {
+            int taskId = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this.plugin, new Runnable() {
                 public void run() {
                     // The arrow check is repeated every shot, so the task stops itself once the
                     // last arrow is used, or once the player left or holds another item.
@@ -421,7 +421,7 @@ public class EventListener implements Listener
             }
         }
         }, 5l, 2l);
-        mgShooter.put(p.getUniqueId(), scheduler);
+        mgShooter.put(p.getUniqueId(), taskId);
         }
     }
     @EventHandler

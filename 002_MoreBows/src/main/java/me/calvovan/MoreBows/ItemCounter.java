@@ -21,8 +21,8 @@ public class ItemCounter implements Listener{
 	MoreBows plugin;
 	HashMap<String, ItemStack[]> requiredItems = new HashMap<String, ItemStack[]>();
 
-	ArrayList<ItemStack[]> list;
-	ArrayList<String> bowName;
+	ArrayList<ItemStack[]> requiredItemsList;
+	ArrayList<String> bowNames;
 	public ItemCounter(MoreBows plugin) {
 		this.plugin = plugin;
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);
@@ -31,18 +31,18 @@ public class ItemCounter implements Listener{
 		initRequiredItems("§3Shotgun", "shotgun");
 		initRequiredItems("§8Sniper", "sniper");
 		initRequiredItems("§cMinigun", "minigun");
-		// Both lists are built from the same HashMap after the last put, so index i in list and
-		// index i in bowName refer to the same bow.
-		list = new ArrayList<>(requiredItems.values());
-		bowName = new ArrayList<>(requiredItems.keySet());		
+		// Both lists are built from the same HashMap after the last put, so index i in
+		// requiredItemsList and index i in bowNames refer to the same bow.
+		requiredItemsList = new ArrayList<>(requiredItems.values());
+		bowNames = new ArrayList<>(requiredItems.keySet());		
 	}
 	@EventHandler
 	public void onPlayerGetItem(PlayerPickupItemEvent ev){
 		Player p = ev.getPlayer();
 		// The event comes before the picked-up stack enters the inventory, so it is counted as well.
 		ItemStack picked = ev.getItem().getItemStack();
-		for(int bowIndex = 0; bowIndex < list.size(); bowIndex++){
-			ItemStack[] items = list.get(bowIndex);
+		for(int bowIndex = 0; bowIndex < requiredItemsList.size(); bowIndex++){
+			ItemStack[] items = requiredItemsList.get(bowIndex);
 			int counter = 0;
 			for(int i = 0; i < items.length; i++){
 				// At least the required count, in one slot or spread over several.
@@ -53,7 +53,7 @@ public class ItemCounter implements Listener{
 			}
 			// A bow is announced only when every required stack was matched.
 			if(counter == items.length){
-				p.sendMessage(ChatColor.GREEN + "YOU ARE NOW ABLE TO CRAFT A " + bowName.get(bowIndex) + ChatColor.GREEN + " !");
+				p.sendMessage(ChatColor.GREEN + "YOU ARE NOW ABLE TO CRAFT A " + bowNames.get(bowIndex) + ChatColor.GREEN + " !");
 			}
 		}
 	}
