@@ -100,8 +100,6 @@ public class ItemCounter implements Listener {
 
 		int a = 0;
 		for(String ingredient : ingredients){
-			// Ingredient entries start with their shape character, and the material id follows " :
-			// ".
 			key[a] = ingredient.charAt(0);
 			//Entries start with the shape character, the material id follows after " : "
 			ItemStack item = new ItemStack(NMSReflection.getMaterialByID(ingredient.split(" : ")[1]));

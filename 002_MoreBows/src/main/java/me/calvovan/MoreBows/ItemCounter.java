@@ -88,8 +88,8 @@ public class ItemCounter implements Listener{
 		
 		for(String ingredient : ingredients){
 			key[keyIndex] = ingredient.charAt(0);
-			// Entries have the form "K : id". The first character is the key and the text after "
-			// : " is the material id.
+			// Entries have the form "K : id". The first character is the key and the text after
+			// " : " is the material id.
 			ItemStack item = new ItemStack(NMSReflection.getMaterialByID(ingredient.split(" : ")[1]));
 			itemMap.put(key[keyIndex], item);
 			keyIndex++;
